@@ -1,0 +1,6 @@
+package com.bralazo.wk.interface_
+
+interface OnSelectPicCallback {
+    fun startSelectPic()
+    fun onSelectPic()
+}

@@ -1,0 +1,41 @@
+package com.bralazo.wk.jetpack.repository
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import com.bralazo.wk.bean.PayResponse
+import com.bralazo.wk.jetpack.api.LoginService
+import com.bralazo.wk.jetpack.data.LoginResponse
+import javax.inject.Inject
+import javax.inject.Singleton
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+
+@Singleton
+class PayRepository @Inject constructor(){
+    /**
+     * Returns at once; observers get a value only after the request completes.
+     */
+    fun pay(id:String,amout:String): LiveData<PayResponse> {
+        val data = MutableLiveData<PayResponse>()
+        GlobalScope.launch {
+            val service = LoginService.create()
+            // Argument order is swapped here: the amount goes before the id.
+            val response = service.pay(amout,id)
+            data.postValue(response)
+        }
+        return data
+    }
+
+    /**
+     * Same pattern as pay: posts the payNotify result from a background coroutine.
+     */
+    fun paynotifY(id: String,paytype:Int): LiveData<LoginResponse> {
+        val data = MutableLiveData<LoginResponse>()
+        GlobalScope.launch {
+            val service = LoginService.create()
+            var response = service.payNotify(id,paytype)
+            data.postValue(response)
+        }
+        return data
+    }
+}

@@ -1,0 +1,46 @@
+package com.bralazo.wk.widget
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.RelativeLayout
+import android.widget.TextView
+import com.bralazo.wk.R
+
+class RegularLayout(context : Context, attrs : AttributeSet) : RelativeLayout(context, attrs) {
+
+    private lateinit var mLeft : TextView
+    private lateinit var mRight : TextView
+
+    init {
+        // The label is the first attribute of RegularView and is null when the XML leaves it
+        // unset.
+        val ta = context.obtainStyledAttributes(attrs, R.styleable.RegularView)
+        val text = ta.getString(0)
+        val view = LayoutInflater.from(context).inflate(R.layout.layout_regular, this)
+        mLeft = view.findViewById(R.id.tv_regular_left)
+        mLeft.text = text
+        mRight = view.findViewById(R.id.tv_regular_right)
+        // The listener is read at click time, so it can be set after construction. Clicks do
+        // nothing while it is null.
+        mRight.setOnClickListener {
+            onRightTextClick?.TextClick(view)
+        }
+    }
+
+    fun setRightText(str : String){
+        mRight.text = str
+    }
+
+    fun getRightText() : String{
+        return mRight.text.toString().trim()
+    }
+
+    interface OnRightTextClick{
+        fun TextClick(view : View)
+    }
+
+    var onRightTextClick : OnRightTextClick? = null
+
+}
