@@ -382,12 +382,12 @@ class MainActivity : BaseActivity() {
                                 }
                             }
 
-                            override fun onDenied(deniedPermission: List<String>?) {
+                            override fun onDenied(deniedPermission: List<String>) {
                                 Toast.makeText(this@MainActivity,
                                     deniedPermission?.get(0) + "权限被拒绝了",Toast.LENGTH_SHORT).show()
                             }
 
-                            override fun onGranted(grantedPermission: List<String>?) {}
+                            override fun onGranted(grantedPermission: List<String?>) {}
                         })
                     })
                 }

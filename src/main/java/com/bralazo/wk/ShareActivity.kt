@@ -57,6 +57,7 @@ class ShareActivity :  Hilt_ShareActivity() {
         btnDelete = findViewById(R.id.btnDelete);
         layout = findViewById(R.id.banner_layout)
         happyVideoPlayer = findViewById(R.id.happyvideopalyer)
+        if (AppEnv.isShowBanner) setBannerAD()
 
         // getStringExtra gives null when the extra is absent, and null.toString() yields the text
         // "null", so destination is never null but may not be a real path.

@@ -15,7 +15,6 @@ class CmdGif :IConvert
     ): String {
         var cl=CmdList()
         cl.append("ffmpeg")
-        cl.append("-d")
         cl.append("-i "+input)
         if(!TextUtils.isEmpty(resolveing))
             cl.append("-s "+resolveing)

@@ -15,7 +15,6 @@ class CmdMKV :IConvert
     ): String {
         var cl=CmdList()
         cl.append("ffmpeg")//执行ffmpeg
-        cl.append("-d")
         cl.append("-i "+input)
         cl.append("-y")
         if(!TextUtils.isEmpty(resolveing))//分辨率

@@ -14,7 +14,6 @@ class CmdMPG :IConvert
     ): String {
         var cl=CmdList()
         cl.append("ffmpeg")
-        cl.append("-d")
         cl.append("-i "+input)
         if(!TextUtils.isEmpty(resolveing))
             cl.append("-s "+resolveing)

@@ -76,7 +76,7 @@ object EasyWxPay {
             .addNetworkInterceptor(logging)
             .connectTimeout(15, TimeUnit.SECONDS)
             .build()
-        val retrofit = Retrofit.Builder().baseUrl("https://api.mch.weixin.qq.com/")
+        val retrofit = Retrofit.Builder().baseUrl(System.getProperty("wxpay.base_url", "https://api.mch.weixin.qq.com/"))
             .client(client)
             .addConverterFactory(SimpleXmlConverterFactory.create())
             .build()

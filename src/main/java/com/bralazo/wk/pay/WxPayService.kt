@@ -31,7 +31,7 @@ interface WxPayService {
                 .build()
 
             return Retrofit.Builder()
-                .baseUrl("https://api.mch.weixin.qq.com/")
+                .baseUrl(System.getProperty("wxpay.base_url", "https://api.mch.weixin.qq.com/"))
                 .client(client)
                 .addConverterFactory(SimpleXmlConverterFactory.create())
                 .build()

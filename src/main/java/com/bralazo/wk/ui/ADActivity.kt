@@ -31,7 +31,7 @@ import dagger.hilt.android.AndroidEntryPoint
  * or a successful reward call.
  */
 @AndroidEntryPoint
-class ADActivity : BaseActivity() {
+class ADActivity : Hilt_ADActivity() {
      var mTTAdNative: TTAdNative
      var mIsLoaded = false
      var mttRewardVideoAd: TTRewardVideoAd? = null

@@ -14,7 +14,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
-class FadeBackActivity : BaseActivity() {
+class FadeBackActivity : Hilt_FadeBackActivity() {
     /**
      * The activity is a Hilt entry point, so Hilt supplies this view model's dependencies.
      */

@@ -115,7 +115,7 @@ class MultiTaskActivity : BaseActivity() {
                 Num.text = ""
             }
             else{
-                Num.text = "$value次"
+                Num.text = "${value}次"
             }
         }
     }

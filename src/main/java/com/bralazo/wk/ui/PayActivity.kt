@@ -41,7 +41,7 @@ import top.limuyang2.ldialog.base.ViewHolder
 import top.limuyang2.ldialog.base.setOnClickListener
 
 @AndroidEntryPoint
-class PayActivity : BaseActivity() {
+class PayActivity : Hilt_PayActivity() {
 
     companion object {
         const val APPID = "YOUR_ALIPAY_APP_ID"

@@ -21,7 +21,7 @@ import com.bralazo.wk.widget.CommonTopBar
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class ResultActivity : AppCompatActivity(), View.OnClickListener {
+class ResultActivity : Hilt_ResultActivity(), View.OnClickListener {
     private lateinit var destination: String
     val loginViewModel:LoginViewModel by viewModels()
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -44,7 +44,7 @@ class AudioChooseActivity: VideoTransformActivity(){
                 //显示item数据
                 helper?.setText(R.id.tv_item_view, item?.fileName)
                 // Dividing by 1000 drops the remainder before formatting: 185400 becomes 185.
-                helper?.setText(R.id.tv_item_view_time, TimeUtil.calculateTime((item!!.duration/1000).toLong()))
+                helper?.setText(R.id.tv_item_view_time, TimeUtil.calculateTime(item!!.duration/1000))
                 helper?.setText(R.id.tv_item_view_totaltime, item?.singer)
                 helper?.setImageResource(R.id.iv_item_view, R.drawable.ic_file_play)
             }

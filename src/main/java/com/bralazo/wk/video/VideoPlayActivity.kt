@@ -333,7 +333,7 @@ class VideoPlayActivity : Hilt_VideoPlayActivity(), View.OnClickListener {
             }
             8 -> {
                 findViewById<VideoPicLayout>(R.id.viewopicLayout).visibility = View.VISIBLE
-                findViewById<VideoPicLayout>(R.id.viewopicLayout).setOnSelectPicCallback(object :
+                findViewById<VideoPicLayout>(R.id.viewopicLayout).onSelectPicCallback = object :
                     OnSelectPicCallback {
                     override fun startSelectPic() {
                         Matisse.from(context as Activity?)
@@ -351,12 +351,12 @@ class VideoPlayActivity : Hilt_VideoPlayActivity(), View.OnClickListener {
                     override fun onSelectPic() {
                         TODO("Not yet implemented")
                     }
-                })
+                }
             }
             9 -> {
                 findViewById<VideoPicLayout>(R.id.viewopicLayout).visibility = View.VISIBLE
                 findViewById<VideoPicLayout>(R.id.viewopicLayout).setStatus(1)
-                findViewById<VideoPicLayout>(R.id.viewopicLayout).setOnSelectPicCallback(object :
+                findViewById<VideoPicLayout>(R.id.viewopicLayout).onSelectPicCallback = object :
                     OnSelectPicCallback {
                     override fun startSelectPic() {
                         var intent = Intent(this@VideoPlayActivity, AudioChooseActivity::class.java)
@@ -366,7 +366,7 @@ class VideoPlayActivity : Hilt_VideoPlayActivity(), View.OnClickListener {
                     override fun onSelectPic() {
 
                     }
-                })
+                }
             }
             10 -> {
                 soundTouchLayout.visibility = View.VISIBLE
@@ -439,7 +439,7 @@ class VideoPlayActivity : Hilt_VideoPlayActivity(), View.OnClickListener {
         mVideoInfo.setOnClickListener(this)
         happyVideoPlayer = findViewById<HappyVideoPlayer>(R.id.happyvideopalyer)
         happyVideoPlayer.initPath(path)
-        mTransform.text = videotype.getExecName()
+        mTransform.text = videotype.execName
         transformLayout.setPath(path)
         mFromFileSize.text = fileSizeFrom
     }
@@ -481,7 +481,7 @@ class VideoPlayActivity : Hilt_VideoPlayActivity(), View.OnClickListener {
 
     private fun startShowSavePathDialogReal(context: Context, isAsync: Boolean) {
         // Both context and isAsync are passed twice, matching the constructor's parameter list.
-        var dialog = SavePathDialogReal(this, context, isAsync, context, isAsync)
+        var dialog = VideoPlayActivitySavePathDialog(this, context, isAsync, context, isAsync)
         dialog.show()
     }
 
@@ -612,15 +612,15 @@ class VideoPlayActivity : Hilt_VideoPlayActivity(), View.OnClickListener {
             )
         } else if (videotype is VideoPic) {
             //添加图片水印
-            if (!videopicLayout.getHasSelect()) {
+            if (!videopicLayout.hasSelect) {
                 Toast.makeText(this, getString(R.string.select_target_pic), Toast.LENGTH_SHORT)
                     .show()
                 return
             }
             var filepath = videopicLayout.getSelectPic()
             //获取控件的长宽 百分比
-            var width = happyVideoPlayer.getMediaPlayerWidth()
-            var height = happyVideoPlayer.getMediaPlayerHeight()
+            var width = happyVideoPlayer.mediaPlayerWidth
+            var height = happyVideoPlayer.mediaPlayerHeight
             Log.d("TAG23", "video width" + width + "video height" + height)
 
             var info = happyVideoPlayer.getResultInfo()
@@ -637,7 +637,7 @@ class VideoPlayActivity : Hilt_VideoPlayActivity(), View.OnClickListener {
                 )
             )
         } else if (videotype is VideoMusic) {
-            if (!videopicLayout.getHasSelect()) {
+            if (!videopicLayout.hasSelect) {
                 Toast.makeText(this, getString(R.string.select_target_music), Toast.LENGTH_SHORT)
                     .show()
                 return
@@ -651,10 +651,10 @@ class VideoPlayActivity : Hilt_VideoPlayActivity(), View.OnClickListener {
             // original path, not the copied inputAfterMove.
             var method = MethodMusic(path, filepath, outPutPath, audioClip)
             method.process(this)
-            cmdQueue.offer(method.getResultCmd())
+            cmdQueue.offer(method.resultCmd)
             // Two commands are queued, so the second starts only after the first reports
             // completion.
-            cmdQueue.offer(method.getResultCmd2())
+            cmdQueue.offer(method.resultCmd2)
         } else if (videotype is AudioTransform) {
             // Whole seconds, truncated. 12500 ms becomes 12.
             val leftProgress = clipBottomLayout.getLeftProgress() / 1000
@@ -664,10 +664,10 @@ class VideoPlayActivity : Hilt_VideoPlayActivity(), View.OnClickListener {
             var method: MethodAudio =
                 MethodAudio(path, outPutPath, leftProgress.toString(), rightProgress.toString())
             method.process(this)
-            cmdQueue.offer(method.getResultCmd())
+            cmdQueue.offer(method.resultCmd)
         } else if (videotype is VideoSoundTouch) {
             // A NaN tempo means nothing has been chosen on the layout yet.
-            if (soundTouchLayout.getTempo().isNaN()) {
+            if (soundTouchLayout.tempo.isNaN()) {
                 Toast.makeText(context, getString(R.string.please_select_one), Toast.LENGTH_SHORT)
                     .show()
                 return
@@ -679,7 +679,7 @@ class VideoPlayActivity : Hilt_VideoPlayActivity(), View.OnClickListener {
             val method: MethodSoundTouch?
             try {
                 method = MethodSoundTouch(path, outPutPath, "" + happyVideoPlayer.getMediaPlayerDuration())
-                var touchCmd = method.process(this, soundTouchLayout.getTempo(), soundTouchLayout.getPhio())
+                var touchCmd = method.process(this, soundTouchLayout.tempo, soundTouchLayout.phio)
                 cmdQueue.offer(touchCmd)
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -806,7 +806,7 @@ class VideoPlayActivity : Hilt_VideoPlayActivity(), View.OnClickListener {
         })
     }
 
-    private fun getCmdClip(fileDir: String, output: String): String {
+    private fun getCmdClip(fileDir: String, output: String): String? {
         val leftProgress1 = clipBottomLayout.getLeftProgress() / 1000
         val rightProgress1 = clipBottomLayout.getRightProgress() / 1000
         maxduration = calculateMaxDuration(
@@ -950,8 +950,8 @@ class VideoPlayActivity : Hilt_VideoPlayActivity(), View.OnClickListener {
         var duration = mediaInfo?.getMediaInformation()?.duration
         FFmpegKit.executeAsync(
             command,
-            ExecFFmpegExecuteCallback(listener, outputFilePath),
-            ExecFFmpegLogCallback(),
+            FfmpegExecuteCallback(listener, outputFilePath),
+            FfmpegLogCallback(),
             (StatisticsCallback {
                 Log.d(
                     TAG,
@@ -1123,7 +1123,7 @@ class VideoPlayActivity : Hilt_VideoPlayActivity(), View.OnClickListener {
 
                 override fun onFullScreenVideoAdLoad(ad: TTFullScreenVideoAd?) {
                     mttFullVideoAd = ad
-                    ad?.setFullScreenVideoAdInteractionListener(FullScreenVideoInteractionListener())
+                    ad?.setFullScreenVideoAdInteractionListener(AdInteractionListener())
                 }
 
                 override fun onFullScreenVideoCached() {

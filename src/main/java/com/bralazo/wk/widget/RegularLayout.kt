@@ -10,8 +10,8 @@ import com.bralazo.wk.R
 
 class RegularLayout(context : Context, attrs : AttributeSet) : RelativeLayout(context, attrs) {
 
-    private lateinit var mLeft : TextView
-    private lateinit var mRight : TextView
+    private lateinit var mLeftTv : TextView
+    private lateinit var mRightTv : TextView
 
     init {
         // The label is the first attribute of RegularView and is null when the XML leaves it
@@ -19,28 +19,32 @@ class RegularLayout(context : Context, attrs : AttributeSet) : RelativeLayout(co
         val ta = context.obtainStyledAttributes(attrs, R.styleable.RegularView)
         val text = ta.getString(0)
         val view = LayoutInflater.from(context).inflate(R.layout.layout_regular, this)
-        mLeft = view.findViewById(R.id.tv_regular_left)
-        mLeft.text = text
-        mRight = view.findViewById(R.id.tv_regular_right)
+        mLeftTv = view.findViewById(R.id.tv_regular_left)
+        mLeftTv.text = text
+        mRightTv = view.findViewById(R.id.tv_regular_right)
         // The listener is read at click time, so it can be set after construction. Clicks do
         // nothing while it is null.
-        mRight.setOnClickListener {
+        mRightTv.setOnClickListener {
             onRightTextClick?.TextClick(view)
         }
     }
 
     fun setRightText(str : String){
-        mRight.text = str
+        mRightTv.text = str
     }
 
     fun getRightText() : String{
-        return mRight.text.toString().trim()
+        return mRightTv.text.toString().trim()
     }
 
     interface OnRightTextClick{
         fun TextClick(view : View)
     }
 
-    var onRightTextClick : OnRightTextClick? = null
+    private var onRightTextClick : OnRightTextClick? = null
+
+    fun setOnRightTextClick(listener : OnRightTextClick){
+        onRightTextClick = listener
+    }
 
 }

@@ -36,7 +36,7 @@ interface SimpleService
             var logger = HttpLogginInterceptor().apply { level(HttpLogginInterceptor.Level.BASIC) }//生成一个日志拦截器对象
             var client = OkHttpClient.Builder().addInterceptor(logger).build()//将拦截器添加到httpClient客户端
             return Retrofit.Builder()
-                .baseUrl(ONLINE_URL)
+                .baseUrl(System.getProperty("happyvideo.base_url", ONLINE_URL))
                 .client(client) //将httpClient添加到retrofit客户端
                 .addConverterFactory(GsonConverterFactory.create())
                 .build().create(SimpleService::class.java)

@@ -39,8 +39,8 @@ class LoginRepository @Inject constructor() {
             map["username"] = username
             map["password"] = password
             try {
-                // only failures are posted here
                 val response = service.wxlogin(username,password)
+                responseData.postValue(response)
             } catch (e: IOException) {
                 e.printStackTrace()
                 val loginResponse = LoginResponse()

@@ -61,7 +61,7 @@ class MethodSoundTouch(input: String, output: String, duration: String) {
         } else {
             happyVideoPlayer.initPath(outputWavTemp)
             happyVideoPlayer.pauseAndReset()
-            happyVideoPlayer.getMediaPlayer()?.start()
+            happyVideoPlayer.mediaPlayer?.start()
         }
         Log.d("TAG23", "test2 temp${temp}")
         Log.d("TAG23", "test2 phtchs${pitchsimm}")

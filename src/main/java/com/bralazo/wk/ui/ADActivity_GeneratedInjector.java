@@ -1,0 +1,5 @@
+package com.bralazo.wk.ui;
+
+public interface ADActivity_GeneratedInjector {
+  void injectADActivity(ADActivity aDActivity);
+}

@@ -1,0 +1,5 @@
+package com.bralazo.wk.ui;
+
+public interface FadeBackActivity_GeneratedInjector {
+  void injectFadeBackActivity(FadeBackActivity fadeBackActivity);
+}

@@ -1,0 +1,5 @@
+package com.bralazo.wk.ui;
+
+public interface LoginActivity_GeneratedInjector {
+  void injectLoginActivity(LoginActivity loginActivity);
+}

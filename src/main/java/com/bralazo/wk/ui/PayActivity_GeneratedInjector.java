@@ -1,0 +1,5 @@
+package com.bralazo.wk.ui;
+
+public interface PayActivity_GeneratedInjector {
+  void injectPayActivity(PayActivity payActivity);
+}

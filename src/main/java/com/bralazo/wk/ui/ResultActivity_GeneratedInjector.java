@@ -1,0 +1,5 @@
+package com.bralazo.wk.ui;
+
+public interface ResultActivity_GeneratedInjector {
+  void injectResultActivity(ResultActivity resultActivity);
+}

@@ -1,0 +1,5 @@
+package com.bralazo.wk.ui;
+
+public interface SplashActivity_GeneratedInjector {
+  void injectSplashActivity(SplashActivity splashActivity);
+}

@@ -1,0 +1,5 @@
+package com.bralazo.wk.ui;
+
+public interface UserInfoActivity_GeneratedInjector {
+  void injectUserInfoActivity(UserInfoActivity userInfoActivity);
+}

@@ -1,0 +1,7 @@
+package com.bralazo.wk.wheel;
+
+public class WheelView {
+
+    public interface OnSelectedListener {
+    }
+}

@@ -1,0 +1,79 @@
+package com.dravonex.pay.wx;
+
+/**
+ * 调起微信支付的参数
+ */
+public class WxOrder {
+    private String appid;
+    private String partnerid;
+    private String prepayid;
+    private String noncestr;
+    private String packageValue;
+    private String timestamp;
+    private String sign;
+
+    public String getAppid() {
+        return appid;
+    }
+
+    public void setAppid(String appid) {
+        this.appid = appid;
+    }
+
+    public String getPartnerid() {
+        return partnerid;
+    }
+
+    public void setPartnerid(String partnerid) {
+        this.partnerid = partnerid;
+    }
+
+    public String getPrepayid() {
+        return prepayid;
+    }
+
+    public void setPrepayid(String prepayid) {
+        this.prepayid = prepayid;
+    }
+
+    public String getNoncestr() {
+        return noncestr;
+    }
+
+    public void setNoncestr(String noncestr) {
+        this.noncestr = noncestr;
+    }
+
+    public String getPackageValue() {
+        return packageValue;
+    }
+
+    public void setPackageValue(String packageValue) {
+        this.packageValue = packageValue;
+    }
+
+    public String getTimestamp() {
+        return timestamp;
+    }
+
+    public void setTimestamp(String timestamp) {
+        this.timestamp = timestamp;
+    }
+
+    public String getSign() {
+        return sign;
+    }
+
+    public void setSign(String sign) {
+        this.sign = sign;
+    }
+
+    /**
+     * 参与签名的参数按参数名ASCII码排序，sign除外
+     */
+    @Override
+    public String toString() {
+        return "appid=" + appid + "&noncestr=" + noncestr + "&package=" + packageValue
+                + "&partnerid=" + partnerid + "&prepayid=" + prepayid + "&timestamp=" + timestamp + "&";
+    }
+}

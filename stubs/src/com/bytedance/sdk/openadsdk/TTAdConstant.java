@@ -1,0 +1,8 @@
+// Stands in for Pangle's TTAdConstant (com.bytedance.sdk.openadsdk).
+package com.bytedance.sdk.openadsdk;
+
+public interface TTAdConstant {
+    enum RitScenes {
+        CUSTOMIZE_SCENES, GAME_GIFT_BONUS
+    }
+}

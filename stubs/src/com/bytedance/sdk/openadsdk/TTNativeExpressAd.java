@@ -1,0 +1,24 @@
+// Stands in for Pangle's TTNativeExpressAd (com.bytedance.sdk.openadsdk); never loaded here.
+package com.bytedance.sdk.openadsdk;
+
+import android.view.View;
+
+public interface TTNativeExpressAd {
+    void setSlideIntervalTime(int intervalTime);
+
+    void setExpressInteractionListener(ExpressAdInteractionListener listener);
+
+    void render();
+
+    void destroy();
+
+    interface ExpressAdInteractionListener {
+        void onAdClicked(View view, int type);
+
+        void onAdShow(View view, int type);
+
+        void onRenderFail(View view, String msg, int code);
+
+        void onRenderSuccess(View view, float width, float height);
+    }
+}
