@@ -20,7 +20,7 @@ class CmdMKV :IConvert
         if(!TextUtils.isEmpty(resolveing))//分辨率
             cl.append("-s "+resolveing)
         if(!TextUtils.isEmpty(bitrate))//比特率
-            cl.append("-b "+bitrate)
+            cl.append("-b "+bitrate+"k")
         if(!TextUtils.isEmpty(framerate))//帧率
             cl.append("-r "+framerate)
         cl.append(output)

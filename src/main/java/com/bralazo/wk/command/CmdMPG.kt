@@ -18,7 +18,7 @@ class CmdMPG :IConvert
         if(!TextUtils.isEmpty(resolveing))
             cl.append("-s "+resolveing)
         if(!TextUtils.isEmpty(bitrate))
-            cl.append("-b "+bitrate)
+            cl.append("-b "+bitrate+"k")
         if(!TextUtils.isEmpty(framerate))
             cl.append("-r "+framerate)
         cl.append(output)
