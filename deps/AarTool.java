@@ -97,6 +97,7 @@ public class AarTool {
         "-I", framework, "-J", gen.toString(), "-F", apk.toString(),
         "--output-text-symbols", symbols.toString()));
     if (Files.isDirectory(res)) cmd.addAll(List.of("-S", res.toString()));
+    if (Files.isDirectory(assets)) cmd.addAll(List.of("-A", assets.toString()));
     for (Path aar : aars) if (Files.isDirectory(aar.resolve("res"))) cmd.addAll(List.of("-S", aar.resolve("res").toString()));
     Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
     String log = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);

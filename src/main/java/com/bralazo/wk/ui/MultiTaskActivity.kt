@@ -34,6 +34,7 @@ import com.bralazo.wk.util.TimeUtil
 import com.bralazo.wk.widget.ArrowDownloadButton
 import com.bralazo.wk.widget.CommonTopBar
 
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collect
@@ -100,7 +101,7 @@ class MultiTaskActivity : BaseActivity() {
         initReceiver()
         // collect on the DataStore flow keeps running as long as data keeps coming, so it runs in
         // its own coroutine instead of holding up onCreate.
-        GlobalScope.launch {
+        GlobalScope.launch(Dispatchers.Main) {
             getTask()
         }
     }

@@ -651,9 +651,9 @@ class VideoPlayActivity : Hilt_VideoPlayActivity(), View.OnClickListener {
             // original path, not the copied inputAfterMove.
             var method = MethodMusic(path, filepath, outPutPath, audioClip)
             method.process(this)
-            cmdQueue.offer(method.resultCmd)
-            // Two commands are queued, so the second starts only after the first reports
-            // completion.
+            // The second command starts only after the first reports completion; a background run
+            // reports nothing, so there the first runs here and only the second is queued.
+            if (isAsync) runCMD(method.resultCmd!!, path, outPutPath) else cmdQueue.offer(method.resultCmd)
             cmdQueue.offer(method.resultCmd2)
         } else if (videotype is AudioTransform) {
             // Whole seconds, truncated. 12500 ms becomes 12.

@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
 @Singleton
 class SimpleRepository @Inject constructor(){
     /**
-     * The returned LiveData stays empty if the call throws or code is not 1.
+     * The returned LiveData gets the server's answer, or code -999 if the call throws.
      */
     fun fadeBack(content: String, address: String): LiveData<FadeBackResponse> {
         val data = MutableLiveData<FadeBackResponse>()
@@ -27,12 +27,12 @@ class SimpleRepository @Inject constructor(){
                 map["content"] = content
                 map["address"] = address
                 val response = service.addFadeBack(map)
-                val code = response.code
-                // Only code 1 is posted, and only while the coroutine is still active.
-                if (isActive && code == 1) {
+                // Posted only while the coroutine is still active.
+                if (isActive) {
                     data.postValue(response)
                 }
             } catch (e: Exception) {
+                data.postValue(FadeBackResponse(-999, ""))
             }
         }
         return data

@@ -1,0 +1,89 @@
+package com.bralazo.wk.ui
+
+import android.app.Dialog
+import android.view.View
+import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.RecyclerView
+import com.alipay.sdk.app.PayTask
+import com.bralazo.wk.R
+import com.bralazo.wk.TestApp
+import com.bralazo.wk.TestApp.app
+import com.bralazo.wk.TestApp.latestDialog
+import com.bralazo.wk.TestApp.latestToast
+import com.bralazo.wk.TestApp.texts
+import com.bralazo.wk.TestApp.waitUntil
+import com.bralazo.wk.dao.SharedPreferenceUtil
+import happyvideo.server.HappyVideoServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class PayActivityTest {
+    private lateinit var server: HappyVideoServer
+
+    @Before
+    fun start() { server = TestApp.startServer() }
+
+    @After
+    fun stop() { server.stop(); PayTask.resultStatus = "6001" }
+
+    private fun option(pay: PayActivity, position: Int): View {
+        val list = pay.findViewById<RecyclerView>(R.id.listPayOption)
+        waitUntil { list.findViewHolderForAdapterPosition(position) != null }
+        return list.findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    /** Taps OK and then the pay method in the pay dialog that opens. */
+    private fun payWith(pay: PayActivity, method: Int) {
+        val before = latestDialog()
+        pay.findViewById<View>(R.id.btnOK).performClick()
+        var dialog: Dialog? = null
+        assertTrue(waitUntil { dialog = latestDialog().takeIf { it !== before && it!!.isShowing }; dialog != null })
+        assertTrue(texts(dialog!!.window!!.decorView).containsAll(listOf("支付宝支付", "微信支付")))
+        dialog!!.findViewById<View>(method).performClick()
+    }
+
+    @Test
+    fun alipayUnpaidFailsAndOnlyAPaidAnswerMakesVip() {
+        storeNewUser()
+        val pay = Robolectric.buildActivity(PayActivity::class.java).setup().get()
+        option(pay, 2)
+        assertTrue(texts(pay).containsAll(listOf("无广告", "所有菜单开放", "未来新功能", "月度会员", "￥10", "年度会员", "￥30", "永久会员", "￥90")))
+
+        pay.findViewById<View>(R.id.btnOK).performClick()
+        assertEquals("请先选择会员套餐", latestToast())
+
+        option(pay, 1).performClick()
+        val orange = ContextCompat.getDrawable(pay, R.drawable.shape_orange_r4dp_bg)!!.constantState
+        assertTrue(waitUntil { option(pay, 1).findViewById<View>(R.id.ll_pay_option).background?.constantState == orange })
+        assertTrue(option(pay, 0).findViewById<View>(R.id.ll_pay_option).background?.constantState != orange)
+
+        payWith(pay, R.id.tv_alipay)
+        assertTrue(waitUntil { latestToast()?.startsWith("支付失败：resultStatus={6001}") == true })
+        assertEquals(0, SharedPreferenceUtil.getInstance().getUser(app).ispay)
+
+        PayTask.resultStatus = "9000"
+        payWith(pay, R.id.tv_alipay)
+        assertTrue(waitUntil { pay.isFinishing })
+        assertEquals("支付成功", latestToast())
+        assertEquals(1, SharedPreferenceUtil.getInstance().getUser(app).ispay)
+    }
+
+    @Test
+    fun alipayNeedsLoginAndWeChatPayFindsNoWeChat() {
+        val pay = Robolectric.buildActivity(PayActivity::class.java).setup().get()
+        option(pay, 0).performClick()
+        payWith(pay, R.id.tv_alipay)
+        assertEquals("请先登录", latestToast())
+
+        payWith(pay, R.id.tv_weixinpay)
+        assertTrue(waitUntil { latestToast() == "未安装微信" })
+        assertTrue(!pay.isFinishing)
+    }
+}
