@@ -27,9 +27,11 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class MineVideoActivityTest {
+    private fun settle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+
     private fun rows(mine: MineVideoActivity): List<View> {
         val list = mine.findViewById<RecyclerView>(R.id.recyclerview)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        settle()
         return (0 until list.childCount).map { list.getChildAt(it) }
     }
 
@@ -39,7 +41,7 @@ class MineVideoActivityTest {
     /** Picks a filter menu entry: 0 close, 1 video only, 2 audio only, 3 all. */
     private fun filter(mine: MineVideoActivity, position: Int): List<String> {
         mine.findViewById<View>(R.id.iv_top_bar_right).performClick()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        settle()
         val menu = mine.supportFragmentManager.findFragmentByTag("ContextMenuDialogFragment") as DialogFragment
         (menu.requireView() as ViewGroup).getChildAt(position).performClick()
         return names(mine)
@@ -49,11 +51,11 @@ class MineVideoActivityTest {
     private fun sheet(mine: MineVideoActivity, name: String, action: Int) {
         rows(mine).first { it.findViewById<TextView>(R.id.tv_item_file_name).text == name }
             .findViewById<View>(R.id.btn_history_setting).performClick()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        settle()
         val sheet = mine.supportFragmentManager.findFragmentByTag("add_photo_dialog_fragment") as DialogFragment
         assertEquals(name, sheet.requireView().findViewById<TextView>(R.id.title).text)
         sheet.requireView().findViewById<View>(action).performClick()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        settle()
     }
 
     private fun confirm() = latestDialog()!!.findViewById<View>(R.id.tv_my_dialog_ok).performClick()

@@ -13,18 +13,17 @@ import com.bralazo.wk.TestApp.app
 import com.bralazo.wk.TestApp.nextStarted
 import com.bralazo.wk.TestApp.texts
 import com.bralazo.wk.TestApp.waitUntil
-import com.bralazo.wk.dao.SharedPreferenceUtil
-import com.bralazo.wk.jetpack.data.LoginResponse
 import com.bralazo.wk.ui.ResultActivity
+import com.bralazo.wk.ui.starsOf
+import com.bralazo.wk.ui.storeNewUser
 import com.bralazo.wk.widget.HappyVideoPlayer
-import com.google.gson.Gson
 import happyvideo.server.HappyVideoServer
 import java.io.File
-import java.net.HttpURLConnection
-import java.net.URL
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -73,79 +72,59 @@ fun deviceMediaPlayers(vararg lengths: Pair<File, Int>) {
 
 @RunWith(RobolectricTestRunner::class)
 class ResultShareTest {
-    private fun post(server: HappyVideoServer, path: String, form: String): String {
-        val c = URL("http://127.0.0.1:${server.port}/happyvideo/$path").openConnection() as HttpURLConnection
-        c.requestMethod = "POST"
-        c.doOutput = true
-        c.outputStream.use { it.write(form.toByteArray()) }
-        return c.inputStream.use { String(it.readBytes()) }
-    }
+    private lateinit var server: HappyVideoServer
 
-    /** Registers an account on the backend stand-in, stores it as the signed-in user and returns its id. */
-    private fun signIn(server: HappyVideoServer): Int {
-        val user = Gson().fromJson(post(server, "register", "username=13800000000&password=123456"), LoginResponse::class.java).user
-        SharedPreferenceUtil.getInstance().saveUser(app, user)
-        return user.id
-    }
+    @Before
+    fun start() { server = TestApp.startServer() }
 
-    private fun stars(server: HappyVideoServer, id: Int) =
-        Regex("\"data\":(\\d+)").find(post(server, "getstar", "id=$id"))!!.groupValues[1].toInt()
+    @After
+    fun stop() = server.stop()
 
     private fun <T : Activity> open(cls: Class<T>, file: File, charge: Boolean?): T = Robolectric.buildActivity(cls,
         Intent(app, cls).putExtra("intent_share", file.path).apply { charge?.let { putExtra("intent_share_type", it) } }).setup().get()
 
     /** Opening [cls] without intent_share_type, as the editor's own jump does, then with it costs exactly one star. */
-    private fun <T : Activity> openCharged(cls: Class<T>, file: File, server: HappyVideoServer): T {
-        val id = signIn(server)
+    private fun <T : Activity> openCharged(cls: Class<T>, file: File): T {
+        val user = storeNewUser()
         open(cls, file, null)
         open(cls, file, false)
         val screen = open(cls, file, true)
-        assertTrue(waitUntil { stars(server, id) == 4 })
-        assertFalse(waitUntil(1) { stars(server, id) < 4 })
+        assertTrue(waitUntil { starsOf(user) == 4 })
+        assertFalse(waitUntil(1) { starsOf(user) < 4 })
         return screen
     }
 
     @Test
     fun resultShowsSharesAndOpensThePreview() {
-        val server = TestApp.startServer()
-        try {
-            val file = makeMedia(File(movies(), "result.mp4"))
-            val result = openCharged(ResultActivity::class.java, file, server)
-            assertTrue(texts(result).containsAll(listOf("路径:${file.path}", "result.mp4")))
-            assertTrue(waitUntil { result.findViewById<ImageView>(R.id.iv_result_video).drawable != null })
-            while (nextStarted() != null) Unit
-            result.findViewById<View>(R.id.btn_result_share).performClick()
-            assertSharedThroughProvider(file)
-            result.findViewById<View>(R.id.iv_result_cover).performClick()
-            val preview = shadowOf(result).nextStartedActivityForResult
-            assertEquals(ShareActivity::class.java.name, preview.intent.component!!.className)
-            assertEquals(file.path, preview.intent.getStringExtra("intent_share"))
-            assertTrue(preview.intent.getBooleanExtra("intent_share_type", false))
-        } finally {
-            server.stop()
-        }
+        val file = makeMedia(File(movies(), "result.mp4"))
+        val result = openCharged(ResultActivity::class.java, file)
+        assertTrue(texts(result).containsAll(listOf("路径:${file.path}", "result.mp4")))
+        assertTrue(waitUntil { result.findViewById<ImageView>(R.id.iv_result_video).drawable != null })
+        while (nextStarted() != null) Unit
+        result.findViewById<View>(R.id.btn_result_share).performClick()
+        assertSharedThroughProvider(file)
+        result.findViewById<View>(R.id.iv_result_cover).performClick()
+        val preview = shadowOf(result).nextStartedActivityForResult
+        assertEquals(ShareActivity::class.java.name, preview.intent.component!!.className)
+        assertEquals(file.path, preview.intent.getStringExtra("intent_share"))
+        assertTrue(preview.intent.getBooleanExtra("intent_share_type", false))
     }
 
     @Test
     fun sharePlaysSharesAndGoesHome() {
-        val server = TestApp.startServer()
-        try {
-            val file = makeMedia(File(movies(), "share.mp4"), 2)
-            deviceMediaPlayers(file to 2000)
-            val share = openCharged(ShareActivity::class.java, file, server)
-            val player = share.findViewById<HappyVideoPlayer>(R.id.happyvideopalyer)
-            val holder = shadowOf(player.findViewById<SurfaceView>(R.id.surfaceView)).fakeSurfaceHolder
-            holder.callbacks.forEach { it.surfaceCreated(holder) }
-            assertTrue(waitUntil { player.mediaPlayer!!.isPlaying })
-            assertEquals(2000, player.getDuration())
-            while (nextStarted() != null) Unit
-            share.findViewById<View>(R.id.btnShare).performClick()
-            assertSharedThroughProvider(file)
-            share.findViewById<View>(R.id.btn_back).performClick()
-            assertEquals(MainActivity::class.java.name, nextStarted()!!.component!!.className)
-            assertTrue(share.isFinishing)
-        } finally {
-            server.stop()
-        }
+        val file = makeMedia(File(movies(), "share.mp4"), 2)
+        deviceMediaPlayers(file to 2000)
+        val share = openCharged(ShareActivity::class.java, file)
+        val player = share.findViewById<HappyVideoPlayer>(R.id.happyvideopalyer)
+        val holder = shadowOf(player.findViewById<SurfaceView>(R.id.surfaceView)).fakeSurfaceHolder
+        holder.callbacks.forEach { it.surfaceCreated(holder) }
+        assertTrue(waitUntil { player.mediaPlayer!!.isPlaying })
+        assertEquals(2000, player.getDuration())
+        while (nextStarted() != null) Unit
+        share.findViewById<View>(R.id.btnShare).performClick()
+        assertSharedThroughProvider(file)
+        share.findViewById<View>(R.id.btn_back).performClick()
+        assertEquals(MainActivity::class.java.name, nextStarted()!!.component!!.className)
+        assertTrue(share.isFinishing)
     }
 }

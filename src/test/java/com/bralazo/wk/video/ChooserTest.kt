@@ -3,7 +3,7 @@ package com.bralazo.wk.video
 import android.content.ContentProvider
 import android.content.ContentValues
 import android.content.Intent
-import android.database.sqlite.SQLiteDatabase
+import android.database.MatrixCursor
 import android.media.MediaMetadataRetriever
 import android.net.Uri
 import android.os.Looper
@@ -22,7 +22,6 @@ import java.io.File
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -31,39 +30,44 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
 
-/** The device's media store: one SQL table per media kind, queried as the platform provider is. */
+/**
+ * The device's media store, kept in memory (no SQLite, which has no Arm library here): rows per media
+ * kind, filtered by "column=? or column=?" selections and sorted by "column DESC" as the platform does.
+ */
 class MediaStoreStandIn : ContentProvider() {
-    val db = SQLiteDatabase.create(null).apply {
-        execSQL("create table audio(_display_name, duration, artist, _data)")
-        execSQL("create table video(_data, _display_name, duration, _size, mime_type, date_added)")
-    }
+    private val tables = HashMap<String, MutableList<ContentValues>>()
 
     override fun onCreate() = true
     override fun getType(uri: Uri): String? = null
-    override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, order: String?) =
-        db.query(uri.pathSegments[1], projection, selection, args, null, null, order)
+    override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, order: String?): MatrixCursor {
+        var rows: List<ContentValues> = tables[uri.pathSegments[1]].orEmpty()
+        selection?.let { rows = rows.filter { row -> args!!.contains(row.getAsString(it.substringBefore("=?"))) } }
+        order?.let { rows = rows.sortedByDescending { row -> row.getAsLong(it.trim().substringBefore(" ")) } }
+        val cursor = MatrixCursor(projection)
+        rows.forEach { row -> cursor.addRow(projection!!.map { row.get(it) }) }
+        return cursor
+    }
 
     override fun insert(uri: Uri, values: ContentValues?): Uri {
-        db.insert(uri.pathSegments[1], null, values)
+        tables.getOrPut(uri.pathSegments[1]) { ArrayList() }.add(values!!)
         return uri
     }
 
-    override fun delete(uri: Uri, selection: String?, args: Array<String>?) = db.delete(uri.pathSegments[1], selection, args)
+    override fun delete(uri: Uri, selection: String?, args: Array<String>?): Int {
+        return tables.remove(uri.pathSegments[1])?.size ?: 0
+    }
+
     override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
 }
 
 @RunWith(RobolectricTestRunner::class)
 class ChooserTest {
     private val shared = Environment.getExternalStorageDirectory()
-    private lateinit var store: MediaStoreStandIn
 
     @Before
     fun openStore() {
-        store = Robolectric.setupContentProvider(MediaStoreStandIn::class.java, MediaStore.AUTHORITY)
+        Robolectric.setupContentProvider(MediaStoreStandIn::class.java, MediaStore.AUTHORITY)
     }
-
-    @After
-    fun closeStore() = store.db.close()
 
     private fun addSong(name: String, artist: String): File {
         val file = makeMedia(File(shared, "Music/$name"), 2)
