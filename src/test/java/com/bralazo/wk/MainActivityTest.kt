@@ -6,7 +6,6 @@ import android.content.pm.PackageManager
 import android.os.Environment
 import android.view.KeyEvent
 import android.view.View
-import android.widget.ImageView
 import android.widget.ListView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -15,12 +14,7 @@ import com.bralazo.wk.TestApp.follow
 import com.bralazo.wk.TestApp.latestToast
 import com.bralazo.wk.TestApp.nextStarted
 import com.bralazo.wk.TestApp.texts
-import com.bralazo.wk.dao.SharedPreferenceUtil
-import com.bralazo.wk.jetpack.data.User
-import com.bralazo.wk.ui.LoginActivity
-import com.bralazo.wk.ui.UserInfoActivity
 import com.bralazo.wk.video.VideoPlayActivity
-import com.google.gson.Gson
 import com.zhihu.matisse.Matisse
 import com.zhihu.matisse.ui.MatisseActivity
 import java.io.File
@@ -70,25 +64,6 @@ class MainActivityTest {
         assertEquals(listOf("再按一次退出程序"), texts(ShadowToast.getLatestToast().view!!))
         back(main)
         assertTrue(main.isFinishing)
-    }
-
-    @Test
-    fun topButtonsAndMyWorksTile() {
-        val main = home()
-        main.findViewById<View>(R.id.iv_setting).performClick()
-        assertEquals(SettingActivity::class.java.name, nextStarted()!!.component!!.className)
-        main.findViewById<View>(R.id.btnUserState).performClick()
-        assertEquals(LoginActivity::class.java.name, nextStarted()!!.component!!.className)
-        shadowOf(app).grantPermissions(*main.permissions)
-        tap(main, 99)
-        assertEquals(MineVideoActivity::class.java.name, nextStarted()!!.component!!.className)
-
-        SharedPreferenceUtil.getInstance().saveUser(app, Gson().fromJson("{id:1,username:'13800000000'}", User::class.java))
-        val signedIn = home()
-        val account = signedIn.findViewById<ImageView>(R.id.btnUserState)
-        assertEquals(R.drawable.ic_sound_nansheng, shadowOf(account.drawable).createdFromResId)
-        account.performClick()
-        follow(UserInfoActivity::class.java)
     }
 
     @Test

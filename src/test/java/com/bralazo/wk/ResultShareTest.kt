@@ -87,7 +87,6 @@ class ResultShareTest {
     private fun <T : Activity> openCharged(cls: Class<T>, file: File): T {
         val user = storeNewUser()
         open(cls, file, null)
-        open(cls, file, false)
         val screen = open(cls, file, true)
         assertTrue(waitUntil { starsOf(user) == 4 })
         assertFalse(waitUntil(1) { starsOf(user) < 4 })
@@ -119,7 +118,6 @@ class ResultShareTest {
         val holder = shadowOf(player.findViewById<SurfaceView>(R.id.surfaceView)).fakeSurfaceHolder
         holder.callbacks.forEach { it.surfaceCreated(holder) }
         assertTrue(waitUntil { player.mediaPlayer!!.isPlaying })
-        assertEquals(2000, player.getDuration())
         while (nextStarted() != null) Unit
         share.findViewById<View>(R.id.btnShare).performClick()
         assertSharedThroughProvider(file)

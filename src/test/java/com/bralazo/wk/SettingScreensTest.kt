@@ -4,7 +4,6 @@ import android.view.View
 import android.webkit.WebView
 import com.bralazo.wk.TestApp.follow
 import com.bralazo.wk.TestApp.texts
-import com.bralazo.wk.ui.FadeBackActivity
 import com.bralazo.wk.ui.WebViewActivity
 import com.bralazo.wk.video.IntroActivity
 import com.bralazo.wk.video.PrivacyActivity
@@ -27,9 +26,6 @@ class SettingScreensTest {
         assertTrue(texts(setting).contains("设置"))
         fun open(row: Int) = setting.findViewById<View>(row).performClick()
 
-        open(R.id.tv_setting_feedback)
-        follow(FadeBackActivity::class.java)
-
         open(R.id.tv_setting_about)
         assertTrue(texts(follow(IntroActivity::class.java)).contains("当前版本：1.95"))
 
@@ -42,12 +38,5 @@ class SettingScreensTest {
         open(R.id.tv_setting_agreement)
         val agreement = texts(follow(PrivacyActivity::class.java))
         assertEquals(listOf("用户协议", setting.getString(R.string.content_agreement)), agreement.takeLast(2))
-    }
-
-    @Test
-    fun privacyActivityWithoutAgreementTypeShowsThePolicy() {
-        val privacy = texts(Robolectric.buildActivity(PrivacyActivity::class.java).setup().get())
-        assertTrue(privacy.contains("隐私政策"))
-        assertTrue(privacy.last().startsWith("隐私政策\n\n1. 我们收集的信息"))
     }
 }

@@ -1,8 +1,8 @@
 package com.bralazo.wk.util;
 
+import com.dravonex.pay.wx.MD5;
+
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 
 public class MD5Util {
 
@@ -10,15 +10,6 @@ public class MD5Util {
      * 32 位小写 MD5
      */
     public static String encrypt2ToMD5(String str) {
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(str.getBytes(StandardCharsets.UTF_8));
-            StringBuilder sb = new StringBuilder();
-            for (byte b : digest) {
-                sb.append(String.format("%02x", b & 0xff));
-            }
-            return sb.toString();
-        } catch (NoSuchAlgorithmException e) {
-            throw new RuntimeException(e);
-        }
+        return MD5.getMessageDigest(str.getBytes(StandardCharsets.UTF_8));
     }
 }

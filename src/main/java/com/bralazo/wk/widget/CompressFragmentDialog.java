@@ -1,10 +1,5 @@
 package com.bralazo.wk.widget;
 
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -32,13 +27,6 @@ public class CompressFragmentDialog extends BaseListBottomDialogFragment {
     CompressFragmentDialog(String path, CompressSelectCallback callback) {
         this.path = path;
         this.callback = callback;
-    }
-
-    @Override
-    public View setHeader(ViewGroup container) {
-        TextView title = (TextView) LayoutInflater.from(container.getContext()).inflate(R.layout.item_bottom_option, container, false);
-        title.setText("请选择压缩后的大小");
-        return title;
     }
 
     @Override

@@ -1,8 +1,5 @@
 package com.bralazo.wk.widget;
 
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -34,13 +31,6 @@ public class GridItemFragment extends BaseListBottomDialogFragment {
         this.endWith = endWith;
         this.type = type;
         this.callback = callback;
-    }
-
-    @Override
-    public View setHeader(ViewGroup container) {
-        TextView title = (TextView) LayoutInflater.from(container.getContext()).inflate(R.layout.item_bottom_option, container, false);
-        title.setText("请选择输出格式");
-        return title;
     }
 
     @Override

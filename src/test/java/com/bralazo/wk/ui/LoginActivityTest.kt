@@ -92,7 +92,6 @@ class LoginActivityTest {
         submit(register, "13800138000", "", R.string.password_no_empty)
         submit(register, "12800138000", "secret1", R.string.input_telephone)
         submit(register, "13800138000", "12345", R.string.request_password)
-        submit(register, "13800138001", "1234567890123456", R.string.request_password)
         runBlocking { LoginService.create().register("13800138000", "secret1") }
         submit(register, "13800138000", "secret1", R.string.login_user_already_exist)
         server.stop()

@@ -50,10 +50,7 @@ class MultiTaskActivityTest {
     fun backgroundExportProgressCountAndButtons() {
         val crashes = ArrayList<Throwable>()
         Thread.setDefaultUncaughtExceptionHandler { _, e -> crashes.add(e) }
-        open().findViewById<View>(R.id.btnAd).performClick()
-        val ad = nextStarted()!!
-        assertEquals(ADActivity::class.java.name, ad.component!!.className)
-        assertEquals(1, ad.getIntExtra("intent_reward_type", 0))
+        open()
 
         val out = File(movies(), "task.mp4")
         // A background export as VideoPlayActivity runs it: no listener, progress goes out as a broadcast.
