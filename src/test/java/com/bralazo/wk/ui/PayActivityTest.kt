@@ -1,6 +1,7 @@
 package com.bralazo.wk.ui
 
 import android.app.Dialog
+import android.os.Bundle
 import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
@@ -13,7 +14,13 @@ import com.bralazo.wk.TestApp.latestToast
 import com.bralazo.wk.TestApp.texts
 import com.bralazo.wk.TestApp.waitUntil
 import com.bralazo.wk.dao.SharedPreferenceUtil
+import com.bralazo.wk.jetpack.api.LoginService
+import com.bralazo.wk.wxapi.WXPayEntryActivity
+import com.tencent.mm.opensdk.channel.MMessageActV2
+import com.tencent.mm.opensdk.modelbase.BaseResp
+import com.tencent.mm.opensdk.modelpay.PayResp
 import happyvideo.server.HappyVideoServer
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -22,6 +29,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class PayActivityTest {
@@ -85,5 +93,39 @@ class PayActivityTest {
         payWith(pay, R.id.tv_weixinpay)
         assertTrue(waitUntil { latestToast() == "未安装微信" })
         assertTrue(!pay.isFinishing)
+    }
+
+    /** Acts as the WeChat app: hands the pay entry a pay result, as the SDK packs it. */
+    private fun weChatPayResult(errCode: Int): WXPayEntryActivity {
+        val result = Bundle()
+        PayResp().apply { this.errCode = errCode }.toBundle(result)
+        MMessageActV2.send(app, MMessageActV2.Args().apply {
+            targetPkgName = app.packageName
+            targetClassName = WXPayEntryActivity::class.java.name
+            content = "weixin://sendresp"
+            bundle = result
+        })
+        val intent = shadowOf(app).nextStartedActivity.putExtra("wx_token_key", "com.tencent.mm.openapi.token")
+        return Robolectric.buildActivity(WXPayEntryActivity::class.java, intent).setup().get()
+    }
+
+    @Test
+    fun weChatPayResultMakesVipOnlyWhenOk() {
+        val user = storeNewUser()
+        runBlocking { LoginService.create().pay("90", user.id.toString()) }
+        val pay = Robolectric.buildActivity(PayActivity::class.java).setup().get()
+        option(pay, 2).performClick()
+        payWith(pay, R.id.tv_weixinpay)
+        assertTrue(waitUntil { latestToast() == "未安装微信" })
+
+        assertTrue(weChatPayResult(BaseResp.ErrCode.ERR_USER_CANCEL).isFinishing)
+        waitUntil(1) { pay.isFinishing }
+        assertTrue(!pay.isFinishing)
+        assertEquals(0, SharedPreferenceUtil.getInstance().getUser(app).ispay)
+
+        assertTrue(weChatPayResult(BaseResp.ErrCode.ERR_OK).isFinishing)
+        assertTrue(waitUntil { pay.isFinishing })
+        assertEquals("支付成功", latestToast())
+        assertEquals(1, SharedPreferenceUtil.getInstance().getUser(app).ispay)
     }
 }
