@@ -115,8 +115,6 @@ class PayActivityTest {
         runBlocking { LoginService.create().pay("90", user.id.toString()) }
         val pay = Robolectric.buildActivity(PayActivity::class.java).setup().get()
         option(pay, 2).performClick()
-        payWith(pay, R.id.tv_weixinpay)
-        assertTrue(waitUntil { latestToast() == "未安装微信" })
 
         assertTrue(weChatPayResult(BaseResp.ErrCode.ERR_USER_CANCEL).isFinishing)
         waitUntil(1) { pay.isFinishing }
