@@ -18,6 +18,7 @@ public class Session {
     private final Date startTime = new Date();
     private volatile SessionState state = SessionState.RUNNING;
     private volatile long duration;
+    private volatile ReturnCode returnCode;
 
     Session() {
         FFmpegKitConfig.add(this);
@@ -33,6 +34,11 @@ public class Session {
 
     public Date getStartTime() {
         return startTime;
+    }
+
+    /** The exit code, null while running or when ffmpeg could not be started. */
+    public ReturnCode getReturnCode() {
+        return returnCode;
     }
 
     /** Run time in ms. */
@@ -55,7 +61,8 @@ public class Session {
             logs.start();
             forEachLine(process.getInputStream(), output);
             logs.join();
-            state = process.waitFor() == 0 ? SessionState.COMPLETED : SessionState.FAILED;
+            returnCode = new ReturnCode(process.waitFor());
+            state = ReturnCode.isSuccess(returnCode) ? SessionState.COMPLETED : SessionState.FAILED;
         } catch (IOException | InterruptedException e) {
             android.util.Log.e("ffmpeg-kit", "Cannot run " + command.get(0), e);
             state = SessionState.FAILED;

@@ -6,7 +6,7 @@ import com.bralazo.wk.command.CmdList
 import com.bralazo.wk.command.IConvert
 
 /**
- * ffmpeg 命令行拼装。参数之间只用一个空格分隔，路径中不能有空格；时间单位为秒。
+ * ffmpeg 命令行拼装。参数之间用一个空格分隔，路径加双引号，可以含空格；时间单位为秒。
  */
 class CmdDelegate : IConvert {
 
@@ -23,7 +23,7 @@ class CmdDelegate : IConvert {
     ): String {
         val cl = CmdList()
         cl.append("ffmpeg")
-        cl.append("-i $input")
+        cl.append("-i \"$input\"")
         if (!TextUtils.isEmpty(resolveing))
             cl.append("-s $resolveing")
         if (!TextUtils.isEmpty(bitrate))
@@ -35,7 +35,7 @@ class CmdDelegate : IConvert {
             "3gp" -> cl.append("-vcodec h264 -acodec aac")
             "swf" -> cl.append("-ar 44100")
         }
-        cl.append(output)
+        cl.append("\"$output\"")
         return cl.toString()
     }
 
@@ -45,18 +45,18 @@ class CmdDelegate : IConvert {
          * 提取 start 到 end 之间的音频，格式由输出文件后缀决定
          */
         fun getAACAudio(input: String, output: String, start: String, end: String): String {
-            return "ffmpeg -i $input -ss $start -to $end -vn $output"
+            return "ffmpeg -i \"$input\" -ss $start -to $end -vn \"$output\""
         }
 
         /**
          * 去掉音频，只保留视频
          */
         fun getAACVideo(input: String, output: String): String {
-            return "ffmpeg -i $input -an -vcodec copy $output"
+            return "ffmpeg -i \"$input\" -an -vcodec copy \"$output\""
         }
 
         fun clipVideo(input: String, output: String, start: String, end: String): String {
-            return "ffmpeg -i $input -ss $start -to $end $output"
+            return "ffmpeg -i \"$input\" -ss $start -to $end \"$output\""
         }
 
         /**
@@ -73,14 +73,14 @@ class CmdDelegate : IConvert {
             val duration = FFprobeKit.getMediaInformation(input).mediaInformation.duration.toDouble()
             val total = (targetSize.substring(0, unitIndex).toDouble() * unit * 8 / 1000 / duration).toInt()
             val audio = minOf(total / 4, 64)
-            return "ffmpeg -i $input -b:v ${total - audio}k -b:a ${audio}k $output"
+            return "ffmpeg -i \"$input\" -b:v ${total - audio}k -b:a ${audio}k \"$output\""
         }
 
         /**
          * rotate 为 RotateBottomLayout.getResult() 给出的滤镜
          */
         fun rotateVideo(input: String, output: String, rotate: String): String {
-            return "ffmpeg -i $input -vf $rotate $output"
+            return "ffmpeg -i \"$input\" -vf $rotate \"$output\""
         }
 
         /**
@@ -89,14 +89,14 @@ class CmdDelegate : IConvert {
         fun addVideoPic(input: String, output: String, pic: String, left: String, top: String, right: String, bottom: String): String {
             val width = right.toInt() - left.toInt()
             val height = bottom.toInt() - top.toInt()
-            return "ffmpeg -i $input -i $pic -filter_complex [1:v]scale=$width:$height[pic];[0:v][pic]overlay=$left:$top $output"
+            return "ffmpeg -i \"$input\" -i \"$pic\" -filter_complex [1:v]scale=$width:$height[pic];[0:v][pic]overlay=$left:$top \"$output\""
         }
 
         /**
          * 用音乐 start 到 end 的部分作为视频的音轨
          */
         fun addVideoMusic(video: String, music: String, output: String, start: String, end: String): String {
-            return "ffmpeg -i $video -ss $start -to $end -i $music -map 0:v -map 1:a -vcodec copy $output"
+            return "ffmpeg -i \"$video\" -ss $start -to $end -i \"$music\" -map 0:v -map 1:a -vcodec copy \"$output\""
         }
 
         fun execAudioTransform(input: String, output: String, start: String, end: String): String {

@@ -228,7 +228,7 @@ class MainActivity : BaseActivity() {
                 getString(R.string.title_change_voice),
                 11,
                 R.drawable.ic_voice_wave,
-                MenuPreferenceManager.get().getColorStringByMenuId(this, 2),
+                MenuPreferenceManager.get().getColorStringByMenuId(this, 11),
                 AppEnv.isAfterLogin(),
                 AppEnv.MENU_BAN
             )
@@ -306,7 +306,7 @@ class MainActivity : BaseActivity() {
                     val color = it.color
                     val name = it.name
                     val isAfertLogin = it.isAfterLogin
-                    keycount = it.keycount
+                    val itemKeycount = it.keycount
                     helper.setText(R.id.tv_item_view, name)
                     val mHomeButton: HomeButtonView = helper.getView(R.id.homebutton)
                     mHomeButton.setBgColor(color)
@@ -315,6 +315,7 @@ class MainActivity : BaseActivity() {
                     // Every menu tap first requests all entries of permissions. Navigation happens
                     // only in onGranted.
                     mHomeButton.setOnClickListener({ view: View? ->
+                        keycount = itemKeycount
                         requestRunTimePermission(permissions, object : PermissionListener {
                             /**
                              * 通过运行时权限，允许调起文件管理
@@ -444,8 +445,7 @@ class MainActivity : BaseActivity() {
             }
 
             resultList.putExtra("intent_type", requestCode)
-            // keycount is overwritten in convert for every bound item, so this passes the value of
-            // the item the adapter bound most recently, not necessarily the clicked one.
+            // keycount is set by the tapped item's click, so this passes the tapped menu's value.
             resultList.putExtra("intent_keycount", keycount)
             resultList.putExtra("param_path", uriList.get(0))
             Log.d("TAG", "start jump to VdieoPlayActivity with uri " + uriList.get(0))

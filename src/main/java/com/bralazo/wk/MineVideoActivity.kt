@@ -18,6 +18,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 
+import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
@@ -248,10 +249,10 @@ class MineVideoActivity : BaseActivity(),
         // Collects files whose extension matches one of the selected media types into datas
         file?.listFiles(object : FileFilter {
             override fun accept(file: File?): Boolean {
-                // Everything from the first dot is compared, so "clip.mp4" yields ".mp4" but
-                // "clip.final.mp4" yields ".final.mp4". Only the file-name side is lowercased.
+                // Everything from the last dot is compared, so "clip.final.mp4" yields ".mp4". Only
+                // the file-name side is lowercased.
                 val index = file?.name.let {
-                    it?.indexOf('.')
+                    it?.lastIndexOf('.')
                 }
                 // Names without a dot, including most directories, are always rejected.
                 if (index == -1) {
@@ -337,7 +338,8 @@ class MineVideoActivity : BaseActivity(),
     override fun doOpenOut(filepath: String?) {
         val it = Intent()
         it.action = "android.intent.action.VIEW"
-        it.setDataAndType(Uri.parse(filepath), "video/*")
+        it.setDataAndType(FileProvider.getUriForFile(this, "$packageName.TTFileProvider", File(filepath!!)), "video/*")
+        it.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         startActivity(it)
     }
 

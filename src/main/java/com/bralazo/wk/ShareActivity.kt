@@ -40,9 +40,9 @@ class ShareActivity :  Hilt_ShareActivity() {
 
     private var uri: Uri? = null
     /**
-     * Built when the activity is constructed, before onCreate, with this activity as its context.
+     * Built on first use, once this activity, its context, is created.
      */
-    var mTTAdNative: TTAdNative = TTAdSdk.getAdManager().createAdNative(this)
+    val mTTAdNative: TTAdNative by lazy { TTAdSdk.getAdManager().createAdNative(this) }
     var mTTAd: TTNativeExpressAd? = null
     var destination: String = ""
     val loginViewModel: LoginViewModel by viewModels()

@@ -46,7 +46,9 @@ class MainActivityTest {
         val video = File(Environment.getExternalStorageDirectory(), "DCIM/clip.mp4").apply { parentFile!!.mkdirs() }
         ProcessBuilder("ffmpeg", "-y", "-loglevel", "error", "-f", "lavfi", "-i", "testsrc=duration=1:size=160x120:rate=10", video.path)
             .inheritIO().start().waitFor()
+        AppEnv.MENU_BAN = 3
         val main = home()
+        AppEnv.MENU_BAN = 0
         val list = main.findViewById<RecyclerView>(R.id.rv_list)
         assertEquals(9, list.adapter!!.itemCount)
         assertEquals(2, (list.layoutManager as GridLayoutManager).spanCount)
@@ -58,6 +60,8 @@ class MainActivityTest {
         val play = nextStarted()!!
         assertEquals(VideoPlayActivity::class.java.name, play.component!!.className)
         assertEquals(4, play.getIntExtra("intent_type", 0))
+        // the clip tile's own count, not that of the tile bound last
+        assertEquals(0, play.getIntExtra("intent_keycount", -1))
         assertEquals(video.path, play.getStringExtra("param_path"))
 
         back(main)

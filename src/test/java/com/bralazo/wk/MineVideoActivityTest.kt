@@ -64,7 +64,7 @@ class MineVideoActivityTest {
     fun myWorksListFilterSheetAndDelete() {
         deviceMediaPlayers()
         val dir = movies()
-        val video = makeMedia(File(dir, "a.mp4")).apply { setLastModified(1_000_000_000_000) }
+        val video = makeMedia(File(dir, "a.v1.mp4")).apply { setLastModified(1_000_000_000_000) }
         val song = makeMedia(File(dir, "b.mp3")).apply { setLastModified(1_500_000_000_000) }
         File(dir, "notes.txt").writeText("not media")
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
@@ -72,31 +72,32 @@ class MineVideoActivityTest {
         main.findViewById<RecyclerView>(R.id.rv_list).findViewHolderForAdapterPosition(3)!!
             .itemView.findViewById<View>(R.id.homebutton).performClick()
         val mine = follow(MineVideoActivity::class.java)
-        assertEquals(listOf("b.mp3", "a.mp4"), names(mine))
+        assertEquals(listOf("b.mp3", "a.v1.mp4"), names(mine))
 
-        assertEquals(listOf("a.mp4"), filter(mine, 1))
-        assertEquals(listOf("a.mp4"), filter(mine, 0))
+        assertEquals(listOf("a.v1.mp4"), filter(mine, 1))
+        assertEquals(listOf("a.v1.mp4"), filter(mine, 0))
         assertEquals(listOf("b.mp3"), filter(mine, 2))
-        assertEquals(listOf("b.mp3", "a.mp4"), filter(mine, 3))
+        assertEquals(listOf("b.mp3", "a.v1.mp4"), filter(mine, 3))
 
-        sheet(mine, "a.mp4", R.id.tv_operation_play_inner)
+        sheet(mine, "a.v1.mp4", R.id.tv_operation_play_inner)
         val inner = shadowOf(mine).nextStartedActivityForResult
         assertEquals(ShareActivity::class.java.name, inner.intent.component!!.className)
         assertEquals(video.path, inner.intent.getStringExtra("intent_share"))
         while (nextStarted() != null) Unit
-        sheet(mine, "a.mp4", R.id.tv_operation_play_out)
+        sheet(mine, "a.v1.mp4", R.id.tv_operation_play_out)
         val out = nextStarted()!!
         assertEquals(Intent.ACTION_VIEW, out.action)
-        assertEquals(Uri.parse(video.path), out.data)
-        sheet(mine, "a.mp4", R.id.tv_operation_share)
+        assertEquals(Uri.parse("content://com.bralazo.wk.TTFileProvider/movies/a.v1.mp4"), out.data)
+        assertTrue(out.flags and Intent.FLAG_GRANT_READ_URI_PERMISSION != 0)
+        sheet(mine, "a.v1.mp4", R.id.tv_operation_share)
         assertSharedThroughProvider(video)
-        sheet(mine, "a.mp4", R.id.tv_operation_path)
+        sheet(mine, "a.v1.mp4", R.id.tv_operation_path)
         val pathDialog = latestDialog()!!
         assertTrue(video.path in texts(pathDialog.window!!.decorView))
         assertFalse(pathDialog.findViewById<View>(R.id.tv_my_dialog_cancel).isShown)
         confirm()
         assertFalse(pathDialog.isShowing)
-        sheet(mine, "a.mp4", R.id.tv_operation_delete)
+        sheet(mine, "a.v1.mp4", R.id.tv_operation_delete)
         assertTrue("确定要删除吗？" in texts(latestDialog()!!.window!!.decorView))
         confirm()
         assertFalse(video.exists())
@@ -113,5 +114,20 @@ class MineVideoActivityTest {
         assertTrue(share.isFinishing)
         shadowOf(mine).receiveResult(open.intent, shadowOf(share).resultCode, shadowOf(share).resultIntent)
         assertTrue(waitUntil { mine.getString(R.string.str_empty_video) in texts(mine) })
+    }
+
+    @Test
+    fun sheetSurvivesTheScreenBeingRecreated() {
+        val video = makeMedia(File(movies(), "kept.mp4"))
+        val controller = Robolectric.buildActivity(MineVideoActivity::class.java).setup()
+        rows(controller.get())[0].findViewById<View>(R.id.btn_history_setting).performClick()
+        settle()
+        controller.recreate()
+        settle()
+        val mine = controller.get()
+        val sheet = mine.supportFragmentManager.findFragmentByTag("add_photo_dialog_fragment") as DialogFragment
+        assertEquals("kept.mp4", sheet.requireView().findViewById<TextView>(R.id.title).text)
+        sheet.requireView().findViewById<View>(R.id.tv_operation_path).performClick()
+        assertTrue(video.path in texts(latestDialog()!!.window!!.decorView))
     }
 }

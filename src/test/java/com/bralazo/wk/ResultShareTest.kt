@@ -8,8 +8,10 @@ import android.provider.OpenableColumns
 import android.view.SurfaceView
 import android.view.View
 import android.widget.ImageView
+import android.widget.SeekBar
 import androidx.core.content.FileProvider
 import com.bralazo.wk.TestApp.app
+import com.bralazo.wk.TestApp.latestToast
 import com.bralazo.wk.TestApp.nextStarted
 import com.bralazo.wk.TestApp.texts
 import com.bralazo.wk.TestApp.waitUntil
@@ -124,5 +126,17 @@ class ResultShareTest {
         share.findViewById<View>(R.id.btn_back).performClick()
         assertEquals(MainActivity::class.java.name, nextStarted()!!.component!!.className)
         assertTrue(share.isFinishing)
+
+        // the play button: after a playback error the seek bar still moves; a removed file is told and not played
+        val play = player.findViewById<View>(R.id.ivPlay)
+        play.performClick()
+        play.performClick()
+        shadowOf(player.mediaPlayer).invokeErrorListener(1, 0)
+        player.findViewById<SeekBar>(R.id.seekbars).progress = 500
+        play.performClick()
+        file.delete()
+        play.performClick()
+        assertEquals(app.getString(R.string.error_no_file), latestToast())
+        assertFalse(player.isPlaying())
     }
 }

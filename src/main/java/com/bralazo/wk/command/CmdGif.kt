@@ -15,14 +15,14 @@ class CmdGif :IConvert
     ): String {
         var cl=CmdList()
         cl.append("ffmpeg")
-        cl.append("-i "+input)
+        cl.append("-i \""+input+"\"")
         if(!TextUtils.isEmpty(resolveing))
             cl.append("-s "+resolveing)
         if(!TextUtils.isEmpty(bitrate))
             cl.append("-b "+bitrate+"k")
         if(!TextUtils.isEmpty(framerate))
             cl.append("-r "+framerate)
-        cl.append(output)
+        cl.append("\""+output+"\"")
         Log.d("TAG23",cl.toString())
         return cl.toString()
     }

@@ -15,7 +15,7 @@ class CmdMKV :IConvert
     ): String {
         var cl=CmdList()
         cl.append("ffmpeg")//执行ffmpeg
-        cl.append("-i "+input)
+        cl.append("-i \""+input+"\"")
         cl.append("-y")
         if(!TextUtils.isEmpty(resolveing))//分辨率
             cl.append("-s "+resolveing)
@@ -23,7 +23,7 @@ class CmdMKV :IConvert
             cl.append("-b "+bitrate+"k")
         if(!TextUtils.isEmpty(framerate))//帧率
             cl.append("-r "+framerate)
-        cl.append(output)
+        cl.append("\""+output+"\"")
         Log.d("TAG23",cl.toString())
         return cl.toString()
     }

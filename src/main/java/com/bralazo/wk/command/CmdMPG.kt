@@ -14,14 +14,14 @@ class CmdMPG :IConvert
     ): String {
         var cl=CmdList()
         cl.append("ffmpeg")
-        cl.append("-i "+input)
+        cl.append("-i \""+input+"\"")
         if(!TextUtils.isEmpty(resolveing))
             cl.append("-s "+resolveing)
         if(!TextUtils.isEmpty(bitrate))
             cl.append("-b "+bitrate+"k")
         if(!TextUtils.isEmpty(framerate))
             cl.append("-r "+framerate)
-        cl.append(output)
+        cl.append("\""+output+"\"")
         return cl.toString()
     }
 }

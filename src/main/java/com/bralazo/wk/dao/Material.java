@@ -1,9 +1,11 @@
 package com.bralazo.wk.dao;
 
+import java.io.Serializable;
+
 /**
  * 本地媒体文件条目
  */
-public class Material {
+public class Material implements Serializable {
     private String title;
     private String filePath;
     private String logo;

@@ -8,12 +8,14 @@ import com.bralazo.wk.common.BaseActivity
 import com.dravonex.pay.wx.OrederSendInfo
 import com.dravonex.pay.wx.WxOrder
 import com.dravonex.pay.wx.WxPay
+import java.io.IOException
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
+import retrofit2.HttpException
 import retrofit2.Retrofit
 import retrofit2.converter.simplexml.SimpleXmlConverterFactory
 
@@ -57,9 +59,17 @@ object EasyWxPay {
         // 启动协程
         GlobalScope.launch {
             var api = WxPayService.create()
-            val respont = api.payWx(sendInfo)
-            if (isActive) {
-                data.postValue(respont)
+            try {
+                val respont = api.payWx(sendInfo)
+                if (isActive) {
+                    data.postValue(respont)
+                }
+            } catch (e: IOException) {
+                e.printStackTrace()
+                data.postValue(null)
+            } catch (e: HttpException) {
+                e.printStackTrace()
+                data.postValue(null)
             }
 
         }

@@ -27,20 +27,16 @@ import dagger.hilt.android.AndroidEntryPoint
 
 /**
  * Shows one rewarded video as soon as it is created, from Google Mobile Ads or from TTAdSdk
- * depending on AppEnv.isShowGoogle(). It finishes itself after a close, a playback error, a skip,
- * or a successful reward call.
+ * depending on AppEnv.isShowGoogle(). It finishes itself after a failed load, a close, a playback
+ * error, a skip, or a successful reward call.
  */
 @AndroidEntryPoint
 class ADActivity : Hilt_ADActivity() {
-     var mTTAdNative: TTAdNative
+     // Created on first use in loadTTAD, once the activity has its context.
+     val mTTAdNative: TTAdNative by lazy { TTAdSdk.getAdManager().createAdNative(this) }
      var mIsLoaded = false
      var mttRewardVideoAd: TTRewardVideoAd? = null
     var mRewardedAd: RewardedAd? = null
-    init {
-        // Created in the initializer, so the ad manager is given this activity before onCreate
-        // runs.
-        mTTAdNative = TTAdSdk.getAdManager().createAdNative(this)
-    }
 
     lateinit var dataStore: DataStore<Preferences>
     val loginViewModel by viewModels<LoginViewModel>()
@@ -61,6 +57,7 @@ class ADActivity : Hilt_ADActivity() {
                     override fun onAdFailedToLoad(adError: LoadAdError) {
                         Log.d("TAG24", adError.message)
                         mRewardedAd = null
+                        finish()
                     }
 
                     override fun onAdLoaded(rewardedAd: RewardedAd) {
@@ -70,10 +67,12 @@ class ADActivity : Hilt_ADActivity() {
                             object : FullScreenContentCallback() {
                                 override fun onAdDismissedFullScreenContent() {
                                     Log.d("TAG24", "Ad was dismissed")
+                                    finish()
                                 }
 
                                 override fun onAdFailedToShowFullScreenContent(p0: AdError?) {
                                     Log.d("TAG24", "Ad failed to show  ")
+                                    finish()
                                 }
 
                                 override fun onAdShowedFullScreenContent() {
@@ -83,12 +82,11 @@ class ADActivity : Hilt_ADActivity() {
                                     mRewardedAd = null
                                 }
                             }
-                        mRewardedAd?.show(this@ADActivity) {
-                                { rewardItem: RewardItem ->
+                        mRewardedAd?.show(this@ADActivity) { rewardItem: RewardItem ->
                                     val rewardAmount = rewardItem.amount
                                     val rewardType = rewardItem.type
                                     Log.d("TAG24", "User earned the reward")
-                                }
+                                    rewardPrice()
                             }
                     }
                 })
@@ -102,12 +100,13 @@ class ADActivity : Hilt_ADActivity() {
             .setCodeId("000000000")
             .setUserID("tag123")//用户id
             .setMediaExtra("media_extra") //附加参数
-            .setOrientation(android.R.attr.orientation) //期望视频的播放方向
+            .setOrientation(TTAdConstant.VERTICAL) //期望视频的播放方向
             .build()
         mTTAdNative.loadRewardVideoAd(adSlot, object : TTAdNative.RewardVideoAdListener {
 
             override fun onError(code: Int, message: String) {
                 Log.d("TAG", "onError" + message!!)
+                finish()
             }
 
             //视频广告加载后，视频资源缓存到本地的回调，在此回调后，播放本地视频

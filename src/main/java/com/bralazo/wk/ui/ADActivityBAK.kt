@@ -33,7 +33,7 @@ class ADActivityBAK : BaseActivity() {
     //谷歌广告
     var mRewardedAd: RewardedAd? = null
 
-    var mTTAdNative = TTAdSdk.getAdManager().createAdNative(this)
+    val mTTAdNative by lazy { TTAdSdk.getAdManager().createAdNative(this) }
     private var mttRewardVideoAd: TTRewardVideoAd? = null
 
     var id: Int = 0
@@ -55,8 +55,6 @@ class ADActivityBAK : BaseActivity() {
         // never both run.
         if (AppEnv.isShowGoogle()) {
             var adRequest = AdRequest.Builder().build()
-            // No callback on this path calls jumpMainActivity or rewardPrice. Only the Pangle path
-            // navigates or clears the count.
             RewardedAd.load(
                 this,
                 "ca-app-pub-0000000000000000/0000000000",
@@ -64,9 +62,12 @@ class ADActivityBAK : BaseActivity() {
                 object : RewardedAdLoadCallback() {
                     override fun onAdFailedToLoad(adError: LoadAdError) {
                         Log.d("TAG24", adError.getMessage())
-                        // There is no fallback to Pangle here. The failure is logged and the
-                        // reference dropped.
+                        // There is no fallback to Pangle here. The failure is logged, the
+                        // reference dropped and the screen moves on as after a close.
                         mRewardedAd = null
+                        if (name != null) {
+                            jumpMainActivity(id)
+                        }
                     }
 
                     // The ad is shown as soon as it loads, not in response to a user action.
@@ -77,10 +78,16 @@ class ADActivityBAK : BaseActivity() {
                             object : FullScreenContentCallback() {
                                 override fun onAdDismissedFullScreenContent() {
                                     Log.d("TAG24", "Ad was dismissed")
+                                    if (name != null) {
+                                        jumpMainActivity(id)
+                                    }
                                 }
 
                                 override fun onAdFailedToShowFullScreenContent(adError: AdError) {
                                     Log.d("TAG24", "Ad failed to show  ")
+                                    if (name != null) {
+                                        jumpMainActivity(id)
+                                    }
                                 }
 
                                 override fun onAdShowedFullScreenContent() {
@@ -90,12 +97,11 @@ class ADActivityBAK : BaseActivity() {
                                     mRewardedAd = null
                                 }
                             }
-                        mRewardedAd?.show(this@ADActivityBAK, OnUserEarnedRewardListener {
-                            { rewardItem: RewardItem ->
+                        mRewardedAd?.show(this@ADActivityBAK, OnUserEarnedRewardListener { rewardItem: RewardItem ->
                                 val rewardAmount = rewardItem.amount
                                 val rewardType = rewardItem.type
                                 Log.d("TAG24", "User earned the reward")
-                            }
+                                rewardPrice()
                         })
                     }
                 })
@@ -111,7 +117,7 @@ class ADActivityBAK : BaseActivity() {
             .setCodeId("YOUR_PANGLE_CODE_ID")
             .setUserID("tag123")
             .setMediaExtra("media_extra")
-            .setOrientation(android.R.attr.orientation)
+            .setOrientation(TTAdConstant.VERTICAL)
             .build(), object : TTAdNative.RewardVideoAdListener {
             override fun onRewardVideoAdLoad(ad: TTRewardVideoAd) {
                 mIsLoaded = false
@@ -163,7 +169,9 @@ class ADActivityBAK : BaseActivity() {
                         // Only a verified reward clears the stored count. Skipping or closing the
                         // video leaves the count unchanged.
                         Log.d("TAG", "Callback --> onRewardVerify ")
-                        rewardPrice()
+                        if (rewardVerify) {
+                            rewardPrice()
+                        }
                     }
 
                     override fun onSkippedVideo() {
@@ -176,6 +184,9 @@ class ADActivityBAK : BaseActivity() {
             }
 
             override fun onError(code: Int, message: String) {
+                if (name != null) {
+                    jumpMainActivity(id)
+                }
             }
 
             // The ad is shown the moment it is cached. The reference is cleared right after, so

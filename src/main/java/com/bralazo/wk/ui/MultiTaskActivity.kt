@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
-import android.net.Uri
 import android.os.Bundle
 import android.util.Log
 import android.view.LayoutInflater
@@ -14,9 +13,11 @@ import android.widget.Toast
 
 import androidx.activity.viewModels
 import androidx.core.content.ContextCompat
+import androidx.core.content.FileProvider
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.createDataStore
 import androidx.datastore.preferences.core.Preferences
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
@@ -34,8 +35,8 @@ import com.bralazo.wk.util.TimeUtil
 import com.bralazo.wk.widget.ArrowDownloadButton
 import com.bralazo.wk.widget.CommonTopBar
 
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
+import java.io.File
+
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.map
@@ -86,9 +87,9 @@ class MultiTaskActivity : BaseActivity() {
 
 
         // Session state is read live, so a row that finishes while this screen is open becomes
-        // openable; until then a toast asks the user to wait.
+        // openable once its output path has arrived; until then a toast asks the user to wait.
         adapter.setOnItemClickListener { adapter, view, position ->
-            if(executions[position].fFmpegExecution.state==SessionState.COMPLETED) doOpenOut(executions[position].outfilepath)
+            if(executions[position].fFmpegExecution.state==SessionState.COMPLETED && executions[position].outfilepath.isNotEmpty()) doOpenOut(executions[position].outfilepath)
             else Toast.makeText(view.context,"请先等待任务执行完毕",Toast.LENGTH_LONG).show()
         }
         findViewById<RecyclerView>(R.id.recyclerview).adapter = adapter
@@ -100,8 +101,8 @@ class MultiTaskActivity : BaseActivity() {
         adapter.emptyView = view
         initReceiver()
         // collect on the DataStore flow keeps running as long as data keeps coming, so it runs in
-        // its own coroutine instead of holding up onCreate.
-        GlobalScope.launch(Dispatchers.Main) {
+        // its own coroutine instead of holding up onCreate, until this activity is destroyed.
+        lifecycleScope.launch {
             getTask()
         }
     }
@@ -178,8 +179,9 @@ class MultiTaskActivity : BaseActivity() {
     fun doOpenOut(filepath:String){
         val i = Intent()
         i.action = Intent.ACTION_VIEW
-        val uri = Uri.parse(filepath)
+        val uri = FileProvider.getUriForFile(this, "$packageName.TTFileProvider", File(filepath))
         i.setDataAndType(uri, "video/*")
+        i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         startActivity(i)
     }
 }

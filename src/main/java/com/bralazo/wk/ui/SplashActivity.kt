@@ -43,7 +43,6 @@ import com.umeng.commonsdk.UMConfigure
 
 import dagger.hilt.android.AndroidEntryPoint
 
-import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
@@ -66,7 +65,8 @@ class SplashActivity : Hilt_SplashActivity() {
      val viewModel: AdViewModel by viewModels()
     lateinit var taskStore: DataStore<Preferences>
 
-    val mTTAdNative: TTAdNative = TTAdSdk.getAdManager().createAdNative(this)
+    // Created on first use in requestTTAd, after initTTAd has initialised the ad SDK.
+    val mTTAdNative: TTAdNative by lazy { TTAdSdk.getAdManager().createAdNative(this) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -83,7 +83,8 @@ class SplashActivity : Hilt_SplashActivity() {
         // is requested.
         initFirstPrivacyDialog()
         // Runs apart from the consent flow, so the daily task reset does not wait for the dialog.
-        GlobalScope.launch {
+        // The collection ends when this activity is destroyed.
+        lifecycleScope.launch {
             getTaskPrerence()
         }
 
@@ -253,7 +254,7 @@ class SplashActivity : Hilt_SplashActivity() {
                 )
                 if (applicationInfo != null) {
                     if (applicationInfo.metaData != null) {
-                        channelName = "" + applicationInfo.metaData["UMENG_CHANNEL"]
+                        channelName = applicationInfo.metaData.getString("UMENG_CHANNEL")
                     }
                 }
             }

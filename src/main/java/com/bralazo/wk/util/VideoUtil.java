@@ -11,15 +11,14 @@ public class VideoUtil {
         if (size < 1024) {
             return size + "Byte";
         } else {
-            size = size / 1024;
-            if (size < 1024) {
-                size = size * 100;
-                return size / 100 + "." + size % 100 + "Kb";
-            } else {
-                // Here size is whole kilobytes: 3145728 bytes gives 3072, then 300 hundredths,
-                // printed as "3.0Mb".
+            if (size < 1024 * 1024) {
+                // 1536 bytes gives 150 hundredths, printed as "1.50Kb".
                 size = size * 100 / 1024;
-                return size / 100 + "." + size % 100 + "Mb";
+                return size / 100 + "." + String.format("%02d", size % 100) + "Kb";
+            } else {
+                // 3145728 bytes gives 300 hundredths, printed as "3.00Mb".
+                size = size * 100 / 1024 / 1024;
+                return size / 100 + "." + String.format("%02d", size % 100) + "Mb";
             }
         }
     }

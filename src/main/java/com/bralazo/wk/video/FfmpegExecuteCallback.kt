@@ -1,15 +1,19 @@
 package com.bralazo.wk.video
 
+import android.os.Handler
+import android.os.Looper
 import com.arthenica.ffmpegkit.ExecuteCallback
+import com.arthenica.ffmpegkit.ReturnCode
 import com.arthenica.ffmpegkit.Session
 
 /**
- * The session is not read: every call reports (1, true, outputFilePath). A null listener makes
- * this a no-op.
+ * A successful session reports (1, true, outputFilePath); any other ends in onFailure, on the main
+ * thread since it touches the screen. A null listener makes this a no-op.
  */
 internal class FfmpegExecuteCallback(private val listener: CompressionListener?, private val outputFilePath: String):ExecuteCallback {
     override fun apply(session: Session?) {
-        listener?.compressionFinished(1, true, outputFilePath)
+        if (ReturnCode.isSuccess(session?.returnCode)) listener?.compressionFinished(1, true, outputFilePath)
+        else Handler(Looper.getMainLooper()).post { listener?.onFailure("处理失败") }
     }
 
 }

@@ -15,6 +15,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.bralazo.wk.R
 import com.bralazo.wk.dao.Material
 import com.bralazo.wk.util.ScreenUtils
+import com.bralazo.wk.util.TimeUtil
 import com.bralazo.wk.util.VideoUtil
 import com.bralazo.wk.widget.CommonTopBar
 import java.text.SimpleDateFormat
@@ -58,14 +59,14 @@ class VideoChooseActivity : VideoTransformActivity() {
         //搜索多种格式
         val mimeTypes = arrayOf(
             "video/mp4",
-            "video/3gp",
-            "video/aiv",
+            "video/3gpp",
+            "video/avi",
             "video/rmvb",
             "video/vob",
-            "video/flv",
-            "video/mkv",
-            "video/mov",
-            "video/mpg"
+            "video/x-flv",
+            "video/x-matroska",
+            "video/quicktime",
+            "video/mpeg"
         )
         //类型指定后的数据列
         val selectionArgs: Array<String>?
@@ -160,11 +161,11 @@ class VideoChooseActivity : VideoTransformActivity() {
                 R.id.tv_item_view_time,
                 simpleDateFormat.format(item?.timeStamps?.toLong())
             )
-            helper?.setText(R.id.tv_item_view_filesize, item?.fileSize.toString())
             item?.duration
             val s1: String = VideoUtil.formatSize(item?.fileSize)
+            helper?.setText(R.id.tv_item_view_filesize, s1)
             helper?.setText(
-                R.id.tv_item_view_totaltime, s1
+                R.id.tv_item_view_totaltime, TimeUtil.calculateTime(((item?.duration ?: 0) / 1000).toInt())
             )
             // The thumbnail is loaded from the file path and cropped to a 120dp square.
             val iv = helper!!.getView<ImageView>(R.id.iv_item_view)

@@ -23,6 +23,7 @@ import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
 
 import com.arthenica.ffmpegkit.FFmpegKit
+import com.arthenica.ffmpegkit.FFmpegKitConfig
 import com.arthenica.ffmpegkit.FFprobeKit
 import com.arthenica.ffmpegkit.MediaInformationSession
 import com.arthenica.ffmpegkit.Statistics
@@ -524,7 +525,7 @@ class VideoPlayActivity : Hilt_VideoPlayActivity(), View.OnClickListener {
         if (!exportRootPath!!.exists()) {
             exportRootPath?.mkdirs()
         }
-        var output_end = inputPath.substring(inputPath.lastIndexOf("."))
+        var output_end = if (inputPath.lastIndexOf(".") < 0) "" else inputPath.substring(inputPath.lastIndexOf("."))
         val output_path = exportPath + File.separator + md5OutputName + output_end
         return output_path
     }
@@ -906,9 +907,9 @@ class VideoPlayActivity : Hilt_VideoPlayActivity(), View.OnClickListener {
         listener: CompressionListener
     ) {
         var array: Array<String>
-        // The leading word of cmd is dropped and only the rest reach FFmpegKit. Splitting on
-        // single spaces means an argument containing a space is split into several.
-        array = cmd.split(" ").drop(1).map { it.trim() }.toTypedArray()
+        // The leading word of cmd is dropped and only the rest reach FFmpegKit. A quoted argument,
+        // such as a path with a space, stays whole.
+        array = FFmpegKitConfig.parseArguments(cmd).drop(1).toTypedArray()
         Log.d("TAG", "开始执行$cmd")
         // Async runs get no listener. Progress then goes out as a broadcast (ProgressFadeBackUI),
         // and MultiTaskActivity replaces this screen.
@@ -925,7 +926,7 @@ class VideoPlayActivity : Hilt_VideoPlayActivity(), View.OnClickListener {
 
     fun runCMD(cmd: String, intput: String, output: String) {
         var array: Array<String>
-        array = cmd.split(" ").drop(1).map { it.trim() }.toTypedArray()
+        array = FFmpegKitConfig.parseArguments(cmd).drop(1).toTypedArray()
         execFFmpeg(array, intput, null, output)
     }
 
@@ -1028,7 +1029,7 @@ class VideoPlayActivity : Hilt_VideoPlayActivity(), View.OnClickListener {
                 getString(R.string.context_video_info),
                 "",
                 "",
-                mediaInfo?.getDuration(),
+                mediaInfo?.mediaInformation?.duration,
                 "",
                 "",
                 ""
@@ -1040,9 +1041,9 @@ class VideoPlayActivity : Hilt_VideoPlayActivity(), View.OnClickListener {
     }
 
     /**
-     * Initialized at construction, before onCreate.
+     * Created on first use, once the activity has its context.
      */
-    var mTTAdNative: TTAdNative = TTAdSdk.getAdManager().createAdNative(this)
+    val mTTAdNative: TTAdNative by lazy { TTAdSdk.getAdManager().createAdNative(this) }
 
     fun jumpToResultActivity(destnation: String, type: Int) {
         val user = SharedPreferenceUtil.getInstance().getUser(this@VideoPlayActivity)

@@ -69,8 +69,8 @@ class HappyVideoPlayer(context: Context, attrs: AttributeSet) : FrameLayout(cont
             override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
                 // Millisecond values are divided down to whole seconds with integer division, so
                 // 61500 ms shows as 61.
-                val totalSeconds = mediaPlayer!!.duration / 1000.toInt()
-                val currentPosition = mediaPlayer!!.currentPosition / 1000.toInt()
+                val totalSeconds = (mediaPlayer?.duration ?: 0) / 1000.toInt()
+                val currentPosition = (mediaPlayer?.currentPosition ?: 0) / 1000.toInt()
                 mEnds.setText(TimeUtil.calculateTime(totalSeconds))
                 mStart.setText(TimeUtil.calculateTime(currentPosition))
             }
@@ -84,8 +84,8 @@ class HappyVideoPlayer(context: Context, attrs: AttributeSet) : FrameLayout(cont
                 //从哪里开始播放
                 mediaPlayer?.seekTo(seekbar.progress)
                 //当前播放到了哪里
-                val currentPosition = mediaPlayer!!.currentPosition
-                mEnds.setText(TimeUtil.calculateTime(currentPosition / 1000.toInt()))
+                val currentPosition = mediaPlayer?.currentPosition ?: 0
+                mStart.setText(TimeUtil.calculateTime(currentPosition / 1000.toInt()))
             }
         })
 
@@ -96,8 +96,8 @@ class HappyVideoPlayer(context: Context, attrs: AttributeSet) : FrameLayout(cont
         val totalSeconds = mediaPlayer!!.duration / 1000.toInt()
         //当前播放到了哪里
         val currentPosition = mediaPlayer!!.currentPosition
-        mEnds.setText(TimeUtil.calculateTime(currentPosition / 1000.toInt()))
-        mStart.setText(TimeUtil.calculateTime(totalSeconds));
+        mStart.setText(TimeUtil.calculateTime(currentPosition / 1000.toInt()))
+        mEnds.setText(TimeUtil.calculateTime(totalSeconds));
     }
 
     override fun surfaceCreated(p0: SurfaceHolder) {
@@ -158,6 +158,7 @@ class HappyVideoPlayer(context: Context, attrs: AttributeSet) : FrameLayout(cont
         }
         mediaPlayer!!.start()
         setPlayStatus(true)
+        timer?.cancel()
         timer = Timer()
         // Pushes the playback position into the seek bar every 50 ms from the timer thread.
         // Updates are skipped while the user drags the bar, so the thumb is not pulled back under
@@ -292,6 +293,7 @@ class HappyVideoPlayer(context: Context, attrs: AttributeSet) : FrameLayout(cont
         surfaceView.layoutParams = layoutParams
         mediaPlayer!!.start()
         setPlayStatus(true)
+        timer?.cancel()
         timer = Timer()
         timer!!.schedule(object : TimerTask() {
             override fun run() {
@@ -329,7 +331,7 @@ class HappyVideoPlayer(context: Context, attrs: AttributeSet) : FrameLayout(cont
                     val file = File(path)!!
                     if (!file?.exists()!! || file.path?.length!! <= 0) {
                         Toast.makeText(view!!.context,context.getString(R.string.error_no_file), Toast.LENGTH_SHORT).show()
-
+                        return
                     }
                     // isPlaying is only changed through setPlayStatus, so the button icon and this
                     // toggle stay in step.
@@ -370,14 +372,16 @@ class HappyVideoPlayer(context: Context, attrs: AttributeSet) : FrameLayout(cont
                             override fun onError(p0: MediaPlayer?, p1: Int, p2: Int): Boolean {
                                 // Once the player is released and set to null, every later
                                 // mediaPlayer?. call does nothing. The mediaPlayer!! calls, such
-                                // as getMediaPlayerDuration and the seek bar listener, will throw
-                                // instead.
+                                // as getMediaPlayerDuration, will throw instead. The timer stops
+                                // first, so it never reads a released player.
+                                timer?.cancel()
                                 mediaPlayer?.release()
                                 mediaPlayer = null
                                 return true
                             }
 
                         })
+                        timer?.cancel()
                         timer = Timer()
                         timer!!.schedule(object : TimerTask() {
                             override fun run() {
@@ -411,7 +415,7 @@ class HappyVideoPlayer(context: Context, attrs: AttributeSet) : FrameLayout(cont
         mPlay.setImageResource(if(isplay) R.drawable.pause else R.drawable.play)
     }
     /**
-     * Stops playback and cancels only the most recently created timer. The MediaPlayer instance is
+     * Stops playback and cancels the timer, of which at most one runs. The MediaPlayer instance is
      * kept.
      */
     fun release(){

@@ -27,20 +27,31 @@ public class OperationFragmentDialog extends BottomSheetDialogFragment implement
     private OperationCallback operationCallback;
 
     /**
-     * The material and callback are kept only in fields. Nothing is put into fragment arguments.
+     * The material is also put into the fragment arguments, so a sheet recreated by the system
+     * gets it back; its callback is then the host activity.
      */
     public static OperationFragmentDialog newInstance(Material material, OperationCallback callback) {
        return new OperationFragmentDialog(material,callback);
     }
 
+    public OperationFragmentDialog() {
+    }
+
     OperationFragmentDialog(Material material, OperationCallback operationCallback) {
         this.material = material;
         this.operationCallback = operationCallback;
+        Bundle args = new Bundle();
+        args.putSerializable("material", material);
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View views = inflater.inflate(R.layout.layout_operation_dialog, container, false);
+        if (material == null) {
+            material = (Material) requireArguments().getSerializable("material");
+            operationCallback = (OperationCallback) requireActivity();
+        }
         mDelete = views.findViewById(R.id.tv_operation_delete);
         mInfo = views.findViewById(R.id.tv_operation_path);
         mShare = views.findViewById(R.id.tv_operation_share);

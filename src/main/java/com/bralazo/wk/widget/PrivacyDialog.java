@@ -73,8 +73,8 @@ public class PrivacyDialog extends AlertDialog implements View.OnClickListener {
 
     public void setDialogSize(int width, int heigh) {
         WindowManager.LayoutParams p = getWindow().getAttributes();
-        p.width = 350;
-        p.height = 200;
+        p.width = width;
+        p.height = heigh;
         getWindow().setAttributes(p); //设置生效
     }
 

@@ -18,6 +18,7 @@ class RegularLayout(context : Context, attrs : AttributeSet) : RelativeLayout(co
         // unset.
         val ta = context.obtainStyledAttributes(attrs, R.styleable.RegularView)
         val text = ta.getString(0)
+        ta.recycle()
         val view = LayoutInflater.from(context).inflate(R.layout.layout_regular, this)
         mLeftTv = view.findViewById(R.id.tv_regular_left)
         mLeftTv.text = text

@@ -32,7 +32,7 @@ class SoundTouchLayout(context : Context, attrs : AttributeSet) : LinearLayout(c
         val view = LayoutInflater.from(context).inflate(R.layout.layout_sound_touch,this)
         edit1 = view.findViewById(R.id.test1)
         edit2 = view.findViewById(R.id.test2)
-        val recyclerView = view.findViewById<RecyclerView>(2131231008)
+        val recyclerView = view.findViewById<RecyclerView>(R.id.rv_soundtouch)
         adapter = object : BaseQuickAdapter<SoundTouch,BaseViewHolder>(R.layout.item_recycler_view_soundtouch){
             override fun convert(helper: BaseViewHolder?, item: SoundTouch) {
                 helper?.setText(R.id.tv_soundtouch_name,item.name)

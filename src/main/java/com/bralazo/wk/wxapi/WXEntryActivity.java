@@ -152,6 +152,7 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
                     wxLogin(openid);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    finish();
                 }
 
             }

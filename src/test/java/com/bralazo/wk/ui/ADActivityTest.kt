@@ -1,12 +1,15 @@
 package com.bralazo.wk.ui
 
+import android.content.Intent
 import android.view.View
 import com.bralazo.wk.AppEnv
 import com.bralazo.wk.R
 import com.bralazo.wk.TestApp
+import com.bralazo.wk.TestApp.app
 import com.bralazo.wk.TestApp.follow
 import com.bralazo.wk.TestApp.latestToast
 import com.bralazo.wk.TestApp.waitUntil
+import com.zhihu.matisse.ui.MatisseActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -14,6 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class ADActivityTest {
@@ -30,10 +34,16 @@ class ADActivityTest {
                 assertTrue(tasks.isFinishing)
                 val ad = follow(ADActivity::class.java)
                 assertEquals(1, ad.intent.getIntExtra("intent_reward_type", 0))
-                waitUntil(1) { false }
-                assertTrue(!ad.isFinishing)
+                // no fill closes the ad screen
+                assertTrue(waitUntil { ad.isFinishing })
                 assertNull(latestToast())
                 assertEquals(5, starsOf(user))
+
+                // the older ad screen goes on to the picker after no fill
+                val bak = Robolectric.buildActivity(ADActivityBAK::class.java, Intent(app, ADActivityBAK::class.java)
+                    .putExtra("intnet_homebottomview_id", 4).putExtra("intnet_homebottomview_name", "clip")).setup().get()
+                assertTrue(waitUntil { bak.isFinishing })
+                assertEquals(MatisseActivity::class.java.name, shadowOf(bak).nextStartedActivityForResult.intent.component!!.className)
             }
         } finally {
             AppEnv.custom_flag = 0

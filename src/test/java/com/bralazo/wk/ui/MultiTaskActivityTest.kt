@@ -22,6 +22,7 @@ import java.io.File
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -60,7 +61,12 @@ class MultiTaskActivityTest {
             app.sendBroadcast(Intent("intent_multi_task").putExtra("intent_multi_task_id", it.sessionId)
                 .putExtra("intent_multi_task_progress", (it.time * 100 / 4000).toFloat()).putExtra("intent_multi_output", out.path))
         }
-        val tasks = open()
+        // one that ends without telling its output
+        val silent = FFmpegKit.executeAsync(
+            arrayOf("-y", "-re", "-f", "lavfi", "-i", "testsrc=duration=2:size=160x120:rate=10", File(movies(), "silent.mp4").path), {}, null, null)
+        val controller = Robolectric.buildActivity(MultiTaskActivity::class.java).setup()
+        val tasks = controller.get()
+        assertEquals(listOf(session, silent), tasks.executions.map { it.fFmpegExecution }.filter { it === session || it === silent })
         row(tasks, session).performClick()
         assertEquals("请先等待任务执行完毕", latestToast())
         val task = tasks.executions.first { it.fFmpegExecution === session }
@@ -69,12 +75,16 @@ class MultiTaskActivityTest {
         runBlocking { tasks.dataStore.edit { it[MainActivity.PreferencesKeys.TASKKEY] = 3 } }
         assertTrue(waitUntil { tasks.Num.text == "3次" })
 
-        assertTrue(waitUntil(20) { session.state == SessionState.COMPLETED })
+        assertTrue(waitUntil(20) { session.state == SessionState.COMPLETED && silent.state == SessionState.COMPLETED })
         while (nextStarted() != null) Unit
+        row(tasks, silent).performClick()
+        assertEquals("请先等待任务执行完毕", latestToast())
+        assertNull(nextStarted())
         row(tasks, session).performClick()
         val view = nextStarted()!!
         assertEquals(Intent.ACTION_VIEW, view.action)
-        assertEquals(Uri.parse(out.path), view.data)
+        assertEquals(Uri.parse("content://com.bralazo.wk.TTFileProvider/movies/task.mp4"), view.data)
+        assertTrue(view.flags and Intent.FLAG_GRANT_READ_URI_PERMISSION != 0)
         assertTrue(out.length() > 0)
 
         tasks.findViewById<View>(R.id.btnGoon).performClick()
@@ -82,6 +92,12 @@ class MultiTaskActivityTest {
         assertTrue(tasks.isFinishing)
 
         assertTrue(open().executions.none { it.fFmpegExecution === session })
+
+        // a closed screen stops following the count
+        controller.destroy()
+        runBlocking { tasks.dataStore.edit { it[MainActivity.PreferencesKeys.TASKKEY] = 2 } }
+        waitUntil(1) { false }
+        assertEquals("3次", tasks.Num.text)
         Thread.setDefaultUncaughtExceptionHandler(null)
         assertEquals(listOf<Throwable>(), crashes)
     }

@@ -20,6 +20,7 @@ import com.tencent.mm.opensdk.channel.MMessageActV2
 import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.modelpay.PayResp
 import happyvideo.server.HappyVideoServer
+import java.net.ServerSocket
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -125,5 +126,25 @@ class PayActivityTest {
         assertTrue(waitUntil { pay.isFinishing })
         assertEquals("支付成功", latestToast())
         assertEquals(1, SharedPreferenceUtil.getInstance().getUser(app).ispay)
+    }
+
+    @Test
+    fun serverErrorsShowFailuresWithoutCrashing() {
+        val crashes = ArrayList<Throwable>()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> crashes.add(e) }
+        storeNewUser()
+        // the backend answers 404 from here on, and the unified-order server is not there
+        System.setProperty("happyvideo.base_url", "http://127.0.0.1:${server.port}/missing/")
+        System.setProperty("wxpay.base_url", "http://127.0.0.1:${ServerSocket(0).use { it.localPort }}/")
+        val pay = Robolectric.buildActivity(PayActivity::class.java).setup().get()
+        option(pay, 0).performClick()
+        payWith(pay, R.id.tv_alipay)
+        payWith(pay, R.id.tv_weixinpay)
+        assertTrue(waitUntil { latestToast() == pay.getString(R.string.error_password) })
+        weChatPayResult(BaseResp.ErrCode.ERR_OK)
+        assertTrue(waitUntil { latestToast() == "遇到问题，请联系商家" })
+        assertEquals(0, SharedPreferenceUtil.getInstance().getUser(app).ispay)
+        Thread.setDefaultUncaughtExceptionHandler(null)
+        assertEquals(listOf<Throwable>(), crashes)
     }
 }

@@ -70,5 +70,10 @@ class UserInfoActivityTest {
         val info = Robolectric.buildActivity(UserInfoActivity::class.java).setup().get()
         assertTrue(texts(info).contains("VIP会员"))
         assertTrue(waitUntil { texts(info).contains("星星：获取失败") })
+
+        // a server error status is a failure too
+        System.setProperty("happyvideo.base_url", "http://127.0.0.1:${server.port}/missing/")
+        val failed = Robolectric.buildActivity(UserInfoActivity::class.java).setup().get()
+        assertTrue(waitUntil { texts(failed).contains("星星：获取失败") })
     }
 }

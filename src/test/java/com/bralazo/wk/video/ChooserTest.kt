@@ -133,7 +133,7 @@ class ChooserTest {
     @Test
     fun videoChooserListsDeviceVideosNewestFirst() {
         val older = addVideo("older.mp4", "video/mp4", 100)
-        addVideo("newer.mov", "video/mov", 200)
+        addVideo("newer.mov", "video/quicktime", 200)
         addVideo("sound.mp4", "audio/mp4", 300)
         addVideo("huge.mp4", "video/mp4", 400, 600L * 1024 * 1024)
         val videos = chooser(VideoChooseActivity::class.java, 4)

@@ -17,6 +17,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.arthenica.ffmpegkit.FFmpegKit
+import com.arthenica.ffmpegkit.FFmpegKitConfig
 import com.bralazo.wk.AppEnv
 import com.bralazo.wk.R
 import com.bralazo.wk.ShareActivity
@@ -79,8 +80,8 @@ class VideoPlayActivityTest {
         return file.path
     }
 
-    /** Seconds of test picture (160x120) with a 440 Hz mono tone at 44.1 kHz. */
-    private fun video(sec: Int) = make("in.mp4", "-f", "lavfi", "-i", "testsrc=duration=$sec:size=160x120:rate=25",
+    /** Seconds of test picture (160x120) with a 440 Hz mono tone at 44.1 kHz, in a file whose name has a space. */
+    private fun video(sec: Int) = make("my in.mp4", "-f", "lavfi", "-i", "testsrc=duration=$sec:size=160x120:rate=25",
         "-f", "lavfi", "-i", "sine=frequency=440:duration=$sec", "-shortest", "-pix_fmt", "yuv420p")
 
     /** Stereo mp3 at 22.05 kHz, told apart from the video's tone by its layout. */
@@ -303,8 +304,8 @@ class VideoPlayActivityTest {
         list.scrollToPosition(4)
         assertTrue(waitUntil { list.findViewHolderForAdapterPosition(4) != null })
         list.findViewHolderForAdapterPosition(4)!!.itemView.performClick() // 小黄人: tempo +50 %
-        export(activity, "voice")
-        val out = opened(ShareActivity::class.java, "voice.mp4")
+        export(activity, "my voice")
+        val out = opened(ShareActivity::class.java, "my voice.mp4")
         assertEquals(4.0, seconds(stream(out, "video")), 0.1)
         assertEquals(4.0 / 1.5, seconds(stream(out, "audio")), 0.1)
     }
@@ -340,6 +341,13 @@ class VideoPlayActivityTest {
         File(movies, "taken.mp4").writeText("x")
         exportShows(6, R.string.file_already_exist, "taken")
         exportShows(4, R.string.error_max_duration, ms = 0)
+
+        // a failed ffmpeg run is told, and nothing opens
+        val silent = open(3, make("silent.mp4", "-f", "lavfi", "-i", "testsrc=duration=2:size=160x120:rate=25"), 2000)
+        export(silent, "nothing")
+        assertTrue(waitUntil(30) { latestToast() == "处理失败" })
+        assertTrue(silent.dialog == null)
+        assertFalse(waitUntil(3) { nextStarted() != null })
 
         // a missing input: told, and the editor closes
         val missing = Robolectric.buildActivity(VideoPlayActivity::class.java,
@@ -380,23 +388,23 @@ class VideoPlayActivityTest {
         // the chosen size, bitrate in kb/s and frame rate; the input stays ffmpeg's input
         val gif = convert("a.gif", chosen)
         val lines = listOf(
-            convert("a.mkv", chosen) to "ffmpeg -i $input -y -s 80x60 -b 300k -r 10 $dir/a.mkv",
-            gif to "ffmpeg -i $input -s 80x60 -b 300k -r 10 $dir/a.gif",
-            convert("a.mpg", chosen) to "ffmpeg -i $input -s 80x60 -b 300k -r 10 $dir/a.mpg",
-            convert("a.mp4", chosen) to "ffmpeg -i $input -s 80x60 -b:v 300k -r 10 $dir/a.mp4",
-            convert("a.3gp", """["3gp","","",""]""") to "ffmpeg -i $input -vcodec h264 -acodec aac $dir/a.3gp",
+            convert("a.mkv", chosen) to "ffmpeg -i \"$input\" -y -s 80x60 -b 300k -r 10 \"$dir/a.mkv\"",
+            gif to "ffmpeg -i \"$input\" -s 80x60 -b 300k -r 10 \"$dir/a.gif\"",
+            convert("a.mpg", chosen) to "ffmpeg -i \"$input\" -s 80x60 -b 300k -r 10 \"$dir/a.mpg\"",
+            convert("a.mp4", chosen) to "ffmpeg -i \"$input\" -s 80x60 -b:v 300k -r 10 \"$dir/a.mp4\"",
+            convert("a.3gp", """["3gp","","",""]""") to "ffmpeg -i \"$input\" -vcodec h264 -acodec aac \"$dir/a.3gp\"",
             // time ranges in seconds: of the input, and of the music before it is mapped in
-            VideoAAC().exec(input, "o.mp3", "1", "3")!! to "ffmpeg -i $input -ss 1 -to 3 -vn o.mp3",
-            VideoClip().exec(input, "o.mp4", "1", "3")!! to "ffmpeg -i $input -ss 1 -to 3 o.mp4",
-            VideoMusic().exec("v.mp4", "m.mp3", "o.mp4", "0 3")!! to "ffmpeg -i v.mp4 -ss 0 -to 3 -i m.mp3 -map 0:v -map 1:a -vcodec copy o.mp4",
+            VideoAAC().exec(input, "o.mp3", "1", "3")!! to "ffmpeg -i \"$input\" -ss 1 -to 3 -vn \"o.mp3\"",
+            VideoClip().exec(input, "o.mp4", "1", "3")!! to "ffmpeg -i \"$input\" -ss 1 -to 3 \"o.mp4\"",
+            VideoMusic().exec("v.mp4", "m.mp3", "o.mp4", "0 3")!! to "ffmpeg -i \"v.mp4\" -ss 0 -to 3 -i \"m.mp3\" -map 0:v -map 1:a -vcodec copy \"o.mp4\"",
             // 20 KB over 2 s: 81 kb/s, a quarter of it for the audio
-            VideoCompress().exec(input, "o.mp4", "20.00KB", "")!! to "ffmpeg -i $input -b:v 61k -b:a 20k o.mp4",
+            VideoCompress().exec(input, "o.mp4", "20.00KB", "")!! to "ffmpeg -i \"$input\" -b:v 61k -b:a 20k \"o.mp4\"",
             // the picture scaled into its rectangle, from the fractions of the frame
             VideoPic().exec(input, "o.mp4", "p.png", WaterMarkerParam(WaterMarkerPercent(0.25f, 0.5f, 0.75f, 1f), 160, 120).toString())!!
-                to "ffmpeg -i $input -i p.png -filter_complex [1:v]scale=80:60[pic];[0:v][pic]overlay=40:60 o.mp4")
+                to "ffmpeg -i \"$input\" -i \"p.png\" -filter_complex [1:v]scale=80:60[pic];[0:v][pic]overlay=40:60 \"o.mp4\"")
         lines.forEach { (line, expected) -> assertEquals(expected, line) }
-        // the runner drops "ffmpeg" and splits on single spaces
-        FFmpegKit.execute(gif.split(" ").drop(1).toTypedArray())
+        // the runner drops "ffmpeg" and keeps each quoted path whole
+        FFmpegKit.execute(FFmpegKitConfig.parseArguments(gif).drop(1).toTypedArray())
         val v = stream("$dir/a.gif", "video")
         assertEquals(listOf("gif", "80", "60"), listOf(v["codec_name"], v["width"], v["height"]))
         assertEquals("h264", stream(input, "video")["codec_name"])

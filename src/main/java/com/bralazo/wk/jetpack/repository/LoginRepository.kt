@@ -141,7 +141,12 @@ class LoginRepository @Inject constructor() {
             } catch (e: IOException) {
                 e.printStackTrace()
                 val loginResponse = LoginResponse()
-                // In this method -998 is posted for an IOException.
+                // In this method -998 is posted for an IOException and an HttpException alike.
+                loginResponse.setCode(-998)
+                unregisterData.postValue(loginResponse)
+            } catch (e: HttpException) {
+                e.printStackTrace()
+                val loginResponse = LoginResponse()
                 loginResponse.setCode(-998)
                 unregisterData.postValue(loginResponse)
             }
@@ -160,6 +165,11 @@ class LoginRepository @Inject constructor() {
                     unregisterData.postValue(response)
                 }
             } catch (e: IOException) {
+                e.printStackTrace()
+                val response = IntResponse()
+                response.setCode(-998)
+                unregisterData.postValue(response)
+            } catch (e: HttpException) {
                 e.printStackTrace()
                 val response = IntResponse()
                 response.setCode(-998)
@@ -183,6 +193,11 @@ class LoginRepository @Inject constructor() {
                 val response = IntResponse()
                 response.setCode(-998)
                 unregisterData.postValue(response)
+            } catch (e: HttpException) {
+                e.printStackTrace()
+                val response = IntResponse()
+                response.setCode(-998)
+                unregisterData.postValue(response)
             }
         }
         return unregisterData
@@ -190,7 +205,7 @@ class LoginRepository @Inject constructor() {
 
 
     /**
-     * Observers must tolerate never receiving a value, since a failed request posts nothing.
+     * A failed request posts code -998.
      */
     fun checkPass(id:String): LiveData<IntResponse> {
         val unregisterData = MutableLiveData<IntResponse>()
@@ -202,7 +217,15 @@ class LoginRepository @Inject constructor() {
                     unregisterData.postValue(response)
                 }
             } catch (e: IOException) {
-                // failures are ignored; no value is posted
+                e.printStackTrace()
+                val response = IntResponse()
+                response.setCode(-998)
+                unregisterData.postValue(response)
+            } catch (e: HttpException) {
+                e.printStackTrace()
+                val response = IntResponse()
+                response.setCode(-998)
+                unregisterData.postValue(response)
             }
         }
         return unregisterData

@@ -5,23 +5,33 @@ import androidx.lifecycle.MutableLiveData
 import com.bralazo.wk.bean.PayResponse
 import com.bralazo.wk.jetpack.api.LoginService
 import com.bralazo.wk.jetpack.data.LoginResponse
+import java.io.IOException
 import javax.inject.Inject
 import javax.inject.Singleton
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import retrofit2.HttpException
 
 @Singleton
 class PayRepository @Inject constructor(){
     /**
-     * Returns at once; observers get a value only after the request completes.
+     * Returns at once; observers get a value only after the request completes, null if it fails.
      */
     fun pay(id:String,amout:String): LiveData<PayResponse> {
         val data = MutableLiveData<PayResponse>()
         GlobalScope.launch {
             val service = LoginService.create()
             // Argument order is swapped here: the amount goes before the id.
-            val response = service.pay(amout,id)
-            data.postValue(response)
+            try {
+                val response = service.pay(amout,id)
+                data.postValue(response)
+            } catch (e: IOException) {
+                e.printStackTrace()
+                data.postValue(null)
+            } catch (e: HttpException) {
+                e.printStackTrace()
+                data.postValue(null)
+            }
         }
         return data
     }
@@ -33,8 +43,20 @@ class PayRepository @Inject constructor(){
         val data = MutableLiveData<LoginResponse>()
         GlobalScope.launch {
             val service = LoginService.create()
-            var response = service.payNotify(id,paytype)
-            data.postValue(response)
+            try {
+                var response = service.payNotify(id,paytype)
+                data.postValue(response)
+            } catch (e: IOException) {
+                e.printStackTrace()
+                val response = LoginResponse()
+                response.setCode(-999)
+                data.postValue(response)
+            } catch (e: HttpException) {
+                e.printStackTrace()
+                val response = LoginResponse()
+                response.setCode(-998)
+                data.postValue(response)
+            }
         }
         return data
     }

@@ -4,8 +4,9 @@ import com.bralazo.wk.CmdDelegate
 
 class VideoText : VideoType{
     override fun exec(input: String, output: String, arg1: String, arg2: String): String? {
-        // Ignores arg1 and arg2. It uses a fixed image path and empty position values.
-        return CmdDelegate.addVideoPic(input,output,"/storage/emulated/0/Pictures/Screenshots/ic_happy.png","","","","")
+        // arg1 is the image and arg2 its "left top right bottom" position, as for VideoPic.
+        val split = arg2.split(" ")
+        return CmdDelegate.addVideoPic(input,output,arg1,split[0],split[1],split[2],split[3])
     }
 
     override val execName: String

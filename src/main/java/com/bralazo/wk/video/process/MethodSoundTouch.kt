@@ -4,6 +4,8 @@ import android.content.Context
 import android.os.Environment
 import android.util.Log
 import com.arthenica.ffmpegkit.FFmpegKit
+import com.arthenica.ffmpegkit.FFmpegKitConfig
+import com.arthenica.ffmpegkit.ReturnCode
 import com.bralazo.wk.CmdDelegate
 import com.bralazo.wk.JNISoundTouch
 import com.bralazo.wk.video.process.MethodMusic.Companion.CACHE_DIR_PATH
@@ -39,7 +41,7 @@ class MethodSoundTouch(input: String, output: String, duration: String) {
             sRootDir.mkdirs()
         }
         val files = sRootDir.listFiles()
-        files.forEach {
+        files?.forEach {
             it.delete()
         }
         executeCommand(CmdDelegate.getAACAudio(input, inputWavTemp, "0", duration))
@@ -68,8 +70,8 @@ class MethodSoundTouch(input: String, output: String, duration: String) {
     }
 
     /**
-     * Returns the final FFmpeg command without running it, or an empty string when SoundTouch
-     * fails.
+     * Returns the final FFmpeg command without running it, or an empty string when SoundTouch or
+     * the video copy fails.
      */
     fun process(context: Context, temp: Float, pitchsimm: Float): String {
         val dir = context.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS)!!
@@ -80,7 +82,7 @@ class MethodSoundTouch(input: String, output: String, duration: String) {
         }
 
         val files = dir.listFiles()
-        files.forEach {
+        files?.forEach {
             it.delete()
         }
 
@@ -106,18 +108,17 @@ class MethodSoundTouch(input: String, output: String, duration: String) {
             Log.d("TAG23", "outputWavTemp${outputWavTemp}")
             // This writes cacheVideoPath, which then becomes the video input of the returned
             // command.
-            executeCommand(CmdDelegate.getAACVideo(input, cacheVideoPath))
+            if (!executeCommand(CmdDelegate.getAACVideo(input, cacheVideoPath))) return ""
 
             val resultCmd = CmdDelegate.addVideoMusic(cacheVideoPath, outputWavTemp, output, "0", duration)
             return resultCmd
         }
     }
 
-    // Drops the leading program name and passes the remaining arguments to FFmpeg
-    fun executeCommand(cmd: String) {
-        // Splitting on single spaces means no argument, including file paths, may contain a space.
-        // For example, "ffmpeg -i a.mp4 b.wav" becomes [-i, a.mp4, b.wav].
-        var command = cmd.split(" ").drop(1).map { it.trim() }.toTypedArray()
-        FFmpegKit.execute(command)
+    // Drops the leading program name and passes the remaining arguments to FFmpeg; true when it succeeds
+    fun executeCommand(cmd: String): Boolean {
+        // Quoted arguments stay whole, so "ffmpeg -i \"a b.mp4\" b.wav" becomes [-i, a b.mp4, b.wav].
+        var command = FFmpegKitConfig.parseArguments(cmd).drop(1).toTypedArray()
+        return ReturnCode.isSuccess(FFmpegKit.execute(command).returnCode)
     }
 }
