@@ -1,5 +1,6 @@
 package com.bralazo.wk
 
+import android.Manifest
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Bundle
@@ -59,9 +60,9 @@ class MainActivity : BaseActivity() {
      * All three permissions are requested together before any menu action.
      */
     val permissions: Array<String> = arrayOf(
-        "android.permission.READ_EXTERNAL_STORAGE",
-        "android.permission.WRITE_EXTERNAL_STORAGE",
-        "android.permission.READ_PHONE_STATE"
+        Manifest.permission.READ_EXTERNAL_STORAGE,
+        Manifest.permission.WRITE_EXTERNAL_STORAGE,
+        Manifest.permission.READ_PHONE_STATE
     )
 
     class MyHolderV2(val convertView: View) : RecyclerView.ViewHolder(convertView){
@@ -257,12 +258,12 @@ class MainActivity : BaseActivity() {
     }
 
     fun checkPermission() {
-        var permission = ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE")
+        var permission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         if (permission != PackageManager.PERMISSION_GRANTED) {
             // 请求授权
             ActivityCompat.requestPermissions(
                 this,
-                arrayOf("android.permission.WRITE_EXTERNAL_STORAGE"),
+                arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE),
                 WRITE_EXTERNAL_STORAGE_REQUEST_CODE
             )
         }
@@ -280,7 +281,7 @@ class MainActivity : BaseActivity() {
                 if (System.currentTimeMillis() - longTouchTime > 3000) {
                     val toastUtil = ToastUtil()
                     toastUtil.setToastView(this)
-                    toastUtil.showToast("再按一次退出程序", 0, applicationContext)
+                    toastUtil.showToast("再按一次退出程序", Toast.LENGTH_SHORT, applicationContext)
                     longTouchTime = System.currentTimeMillis()
                 } else {
                     //退出应用
@@ -336,7 +337,7 @@ class MainActivity : BaseActivity() {
                                             )
                                             intent.putExtra(
                                                 "intent_type",
-                                                9
+                                                AudioChooseActivity.AUDIO_TRANSFORM
                                             )
                                             startActivity(intent)
                                         }
@@ -447,7 +448,7 @@ class MainActivity : BaseActivity() {
             resultList.putExtra("intent_type", requestCode)
             // keycount is set by the tapped item's click, so this passes the tapped menu's value.
             resultList.putExtra("intent_keycount", keycount)
-            resultList.putExtra("param_path", uriList.get(0))
+            resultList.putExtra(VideoPlayActivity.PARAM_PATH, uriList.get(0))
             Log.d("TAG", "start jump to VdieoPlayActivity with uri " + uriList.get(0))
             startActivity(resultList)
         }

@@ -235,13 +235,13 @@ class MineVideoActivity : BaseActivity(),
         val datas = ArrayList<Material>()
         val sListS = ArrayList<String>()
         if (isShowVideo) {
-            val videoItems = ItemFactory.createItem("Video")
+            val videoItems = ItemFactory.createItem(ItemFactory.TYPE_VIDEO)
             videoItems.map {
                 sListS.add(".${it.name}")
             }
         }
         if (isShowAudio) {
-            val videoItems = ItemFactory.createItem("Audio")
+            val videoItems = ItemFactory.createItem(ItemFactory.TYPE_AUDIO)
             videoItems.map {
                 sListS.add(".${it.name}")
             }
@@ -312,9 +312,9 @@ class MineVideoActivity : BaseActivity(),
         resultCode: Int,
         data: Intent?
     ){
-        // Matches REQUEST_FOR_DELETE used by jumpToShare. The list is reloaded whatever the result
+        // Comes back from jumpToShare. The list is reloaded whatever the result
         // code, with all types shown, even if mType holds a narrower filter.
-        if (requestCode == 2) {
+        if (requestCode == REQUEST_FOR_DELETE) {
             val data = getDateFromLocal()
             mineVideoAdapter?.setNewData(data)
         }
@@ -337,7 +337,7 @@ class MineVideoActivity : BaseActivity(),
 
     override fun doOpenOut(filepath: String?) {
         val it = Intent()
-        it.action = "android.intent.action.VIEW"
+        it.action = Intent.ACTION_VIEW
         it.setDataAndType(FileProvider.getUriForFile(this, "$packageName.TTFileProvider", File(filepath!!)), "video/*")
         it.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         startActivity(it)

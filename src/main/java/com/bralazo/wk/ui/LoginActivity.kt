@@ -112,9 +112,8 @@ class LoginActivity : Hilt_LoginActivity(), View.OnClickListener {
                     startActivity(intent)
                     finish()
                 } else if (loginResponse.code == 0) { //用户名或密码错误
-                    // A duration of 1 is Toast.LENGTH_LONG.
                     Toast.makeText(this@LoginActivity, getString(R.string.wrong_password),
-                            1).show()
+                            Toast.LENGTH_LONG).show()
                 } else {  //未知原因登录失败
                     Toast.makeText(this@LoginActivity, getString(R.string.wrong_login),
                             Toast.LENGTH_SHORT).show()

@@ -163,7 +163,7 @@ class SplashActivity : Hilt_SplashActivity() {
     }
 
     private fun initFirstPrivacyDialog() {
-        if (SharedPreferenceUtil.getInstance().get(this, "sp_privacy", false) == true) {
+        if (SharedPreferenceUtil.getInstance().get(this, MainActivity.SP_PRIVACY, false) == true) {
             initApp()
         } else {
             val dialog = PrivacyDialog(this)

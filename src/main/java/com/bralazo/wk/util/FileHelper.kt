@@ -43,7 +43,7 @@ public class FileHelper{
         fun doShare(destination:String,context: Activity){
             val file = File(destination)
             val sendIntent = Intent()
-            if(Build.VERSION.SDK_INT>=24){
+            if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.N){
                 sendIntent.putExtra(Intent.EXTRA_STREAM,
                     FileProvider.getUriForFile(context, getAppPackageName(context) + ".TTFileProvider", file))
             }else {

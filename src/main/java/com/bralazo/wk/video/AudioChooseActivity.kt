@@ -62,7 +62,7 @@ class AudioChooseActivity: VideoTransformActivity(){
                     intent.putExtra("intent_type", 12)
                     // position indexes the same list that was handed to the adapter, so the two
                     // stay aligned.
-                    intent.putExtra("param_path", list[position].fileUrl)
+                    intent.putExtra(VideoPlayActivity.PARAM_PATH, list[position].fileUrl)
                     startActivity(intent)
                 } else {
                     val intent = Intent()

@@ -111,8 +111,7 @@ class VideoChooseActivity : VideoTransformActivity() {
                     //时长
                     val duration =
                         query.getInt(query.getColumnIndexOrThrow(MediaStore.Video.VideoColumns.DURATION))
-                    // "_display_name" is the DISPLAY_NAME column already in the projection.
-                    val title = query.getString(query.getColumnIndex("_display_name"))
+                    val title = query.getString(query.getColumnIndex(MediaStore.Video.VideoColumns.DISPLAY_NAME))
                     val material = Material()
                     material.title = title
                     material.logo = fileAbsolutePath
@@ -179,7 +178,7 @@ class VideoChooseActivity : VideoTransformActivity() {
                 override fun onClick(v: View) {
                     val context = v.context
                     val intent = Intent(context, VideoPlayActivity::class.java)
-                    intent.putExtra("param_path", item?.filePath)
+                    intent.putExtra(VideoPlayActivity.PARAM_PATH, item?.filePath)
                     Log.d("TAG23", "path : " + item?.filePath)
                     intent.putExtra("intent_type", videoType)
                     v.context.startActivity(intent)

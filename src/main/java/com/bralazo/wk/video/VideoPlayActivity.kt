@@ -50,6 +50,7 @@ import com.bralazo.wk.ui.ResultActivity
 import com.bralazo.wk.util.FileSizeUtil
 import com.bralazo.wk.util.LoadingDialog
 import com.bralazo.wk.util.MD5Util
+import com.bralazo.wk.video.factory.ItemFactory
 import com.bralazo.wk.video.model.AudioTransform
 import com.bralazo.wk.video.model.VideoAAC
 import com.bralazo.wk.video.model.VideoClip
@@ -197,7 +198,7 @@ class VideoPlayActivity : Hilt_VideoPlayActivity(), View.OnClickListener {
          * calling activity.
          */
         fun jumpToResultActivity(activity: VideoPlayActivity, destnation: String, type: Int) {
-            if (type == 1 || type == 6) {
+            if (type == VideoType.SHOW_TYPE_Transform || type == VideoType.SHOW_TYPE_AUDIO) {
                 val intent = Intent(activity, ResultActivity::class.java)
                 intent.putExtra("intent_share", destnation)
                 intent.putExtra("intent_share_type", true)
@@ -293,31 +294,31 @@ class VideoPlayActivity : Hilt_VideoPlayActivity(), View.OnClickListener {
     private fun initViewVisibilityByType() {
         // Keyed by isShow(), not by the intent_type used to pick videotype.
         when (videotype.isShow()) {
-            1 -> {
+            VideoType.SHOW_TYPE_Transform -> {
                 findViewById<TransformLayout>(R.id.tf_format).visibility = View.VISIBLE
                 mVideoInfo.visibility = View.VISIBLE
             }
-            11 -> {
+            VideoType.SHOW_AUDIO_TRANSFORM -> {
                 aacBottomLayout.visibility = View.VISIBLE
                 aacBottomLayout.setRightText("mp3")
                 clipBottomLayout.bindVideoPlayer(happyVideoPlayer, false)
                 findViewById<LinearLayout>(R.id.ll_bottomlayout).visibility = View.VISIBLE
             }
 
-            2 ->
+            VideoType.SHOW_TYPE_CLIP ->
                 //剪切音频演示功能
                 {
                     clipBottomLayout.bindVideoPlayer(happyVideoPlayer, true)
                     findViewById<LinearLayout>(R.id.ll_bottomlayout).visibility = View.VISIBLE
 
                 }
-            4 -> {
+            VideoType.SHOW_TYPE_ROTATE -> {
                 roateBottomLayout.visibility = View.VISIBLE
             }
-            5 -> {
+            VideoType.SHOW_TYPE_COMPRESS -> {
                 compressLayout.visibility = View.VISIBLE
             }
-            6 ->
+            VideoType.SHOW_TYPE_AUDIO ->
                 //提取音频演示
                 {
                     format = "mp3"
@@ -329,10 +330,10 @@ class VideoPlayActivity : Hilt_VideoPlayActivity(), View.OnClickListener {
                     aacBottomLayout.visibility = View.VISIBLE
                 }
 
-            7 -> {
+            VideoType.SHOW_TYPE_TEXT -> {
                 videotextLayout.visibility = View.VISIBLE
             }
-            8 -> {
+            VideoType.SHOW_TYPE_8 -> {
                 findViewById<VideoPicLayout>(R.id.viewopicLayout).visibility = View.VISIBLE
                 findViewById<VideoPicLayout>(R.id.viewopicLayout).onSelectPicCallback = object :
                     OnSelectPicCallback {
@@ -354,7 +355,7 @@ class VideoPlayActivity : Hilt_VideoPlayActivity(), View.OnClickListener {
                     }
                 }
             }
-            9 -> {
+            VideoType.SHOW_ADD_MUSIC -> {
                 findViewById<VideoPicLayout>(R.id.viewopicLayout).visibility = View.VISIBLE
                 findViewById<VideoPicLayout>(R.id.viewopicLayout).setStatus(1)
                 findViewById<VideoPicLayout>(R.id.viewopicLayout).onSelectPicCallback = object :
@@ -369,7 +370,7 @@ class VideoPlayActivity : Hilt_VideoPlayActivity(), View.OnClickListener {
                     }
                 }
             }
-            10 -> {
+            VideoType.SHOW_ADD_SOUNDTOUCH -> {
                 soundTouchLayout.visibility = View.VISIBLE
             }
         }
@@ -455,7 +456,7 @@ class VideoPlayActivity : Hilt_VideoPlayActivity(), View.OnClickListener {
 
         aacBottomLayout.setOnRightTextClick(object : RegularLayout.OnRightTextClick {
             override fun TextClick(view: View) {
-                showChoiceFormatNew("Audio", path.substring(path.lastIndexOf(".")))
+                showChoiceFormatNew(ItemFactory.TYPE_AUDIO, path.substring(path.lastIndexOf(".")))
             }
         })
     }
@@ -1064,7 +1065,7 @@ class VideoPlayActivity : Hilt_VideoPlayActivity(), View.OnClickListener {
                     this
                 ) { intResponse ->
                     if (intResponse != null && intResponse.code == 1) {
-                        if (type == 1 || type == 6) {
+                        if (type == VideoType.SHOW_TYPE_Transform || type == VideoType.SHOW_TYPE_AUDIO) {
                             val intent = Intent(
                                 this@VideoPlayActivity,
                                 ResultActivity::class.java
@@ -1086,7 +1087,7 @@ class VideoPlayActivity : Hilt_VideoPlayActivity(), View.OnClickListener {
                     }
                 }
         } else {
-            if (type == 1 || type == 6) {
+            if (type == VideoType.SHOW_TYPE_Transform || type == VideoType.SHOW_TYPE_AUDIO) {
                 val intent = Intent(
                     this@VideoPlayActivity,
                     ResultActivity::class.java

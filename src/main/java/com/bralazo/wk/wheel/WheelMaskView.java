@@ -41,11 +41,9 @@ public class WheelMaskView extends View {
 
     public void initAttr(Context context, AttributeSet attrs, int defStyleAttr) {
         TypedArray arr = context.obtainStyledAttributes(attrs, R.styleable.WheelMaskView, defStyleAttr, 0);
-        // Attributes are read by position, so indices 0 and 1 must match the order in the
-        // WheelMaskView styleable.
-        lineColor = arr.getColor(0, 0x8f0000ff);
+        lineColor = arr.getColor(R.styleable.WheelMaskView_wheelLineColor, 0x8f0000ff);
         // This is null when the attribute is absent; onDraw treats null and empty alike.
-        mUnit = arr.getString(1);
+        mUnit = arr.getString(R.styleable.WheelMaskView_wheelUnit);
         arr.recycle();
 
         paint.setStyle(Paint.Style.STROKE);

@@ -190,9 +190,9 @@ class HappyVideoPlayer(context: Context, attrs: AttributeSet) : FrameLayout(cont
         val height: Int
         //获取设备的宽高比，用于设屏本身的比例
         var devicePercent = 0f
-        // 1 is Configuration.ORIENTATION_PORTRAIT. devicePercent is always the short screen side
-        // over the long one. Example: a 1080x2340 portrait screen gives about 0.46.
-        if (orientation == 1) {
+        // devicePercent is always the short screen side over the long one. Example: a 1080x2340
+        // portrait screen gives about 0.46.
+        if (orientation == Configuration.ORIENTATION_PORTRAIT) {
             devicePercent = deviceWidth.toFloat() / deviceHeight
         } else {
             devicePercent = deviceHeight.toFloat() / deviceWidth
@@ -207,7 +207,7 @@ class HappyVideoPlayer(context: Context, attrs: AttributeSet) : FrameLayout(cont
             height = (deviceWidth * devicePercent).toInt()
         } else {
             //竖屏
-            if (resources.configuration.orientation == 1) {
+            if (resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
                 //判断是不是可能视频六横屏播放，如果是，则全屏显示，
                 val videoPercent = videoWidth / deviceHeight
                 val differenceValue = Math.abs(videoPercent - devicePercent)
@@ -255,7 +255,7 @@ class HappyVideoPlayer(context: Context, attrs: AttributeSet) : FrameLayout(cont
         var height:Int = deviceHeight
         //获取设备的宽高比，用于设屏本身的比例
         var devicePercent: Float = 0f
-        if (orientation == 1) {    //竖屏
+        if (orientation == Configuration.ORIENTATION_PORTRAIT) {    //竖屏
             devicePercent = deviceWidth.toFloat() / deviceHeight
         } else {    //横屏
             devicePercent = deviceHeight.toFloat() / deviceWidth

@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import com.bralazo.wk.MainActivity;
 import com.bralazo.wk.R;
 import com.bralazo.wk.dao.SharedPreferenceUtil;
 import com.bralazo.wk.util.PrivacyClickSpan;
@@ -88,7 +89,7 @@ public class PrivacyDialog extends AlertDialog implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.positiveButton:
                 dismiss();
-                SharedPreferenceUtil.getInstance().put(v.getContext(),"sp_privacy",true);
+                SharedPreferenceUtil.getInstance().put(v.getContext(),MainActivity.SP_PRIVACY,true);
                 if (listener != null)
                     listener.onClick(this,1);
                 break;

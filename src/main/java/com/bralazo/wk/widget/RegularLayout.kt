@@ -14,10 +14,9 @@ class RegularLayout(context : Context, attrs : AttributeSet) : RelativeLayout(co
     private lateinit var mRightTv : TextView
 
     init {
-        // The label is the first attribute of RegularView and is null when the XML leaves it
-        // unset.
+        // The label is null when the XML leaves it unset.
         val ta = context.obtainStyledAttributes(attrs, R.styleable.RegularView)
-        val text = ta.getString(0)
+        val text = ta.getString(R.styleable.RegularView_regularLabel)
         ta.recycle()
         val view = LayoutInflater.from(context).inflate(R.layout.layout_regular, this)
         mLeftTv = view.findViewById(R.id.tv_regular_left)

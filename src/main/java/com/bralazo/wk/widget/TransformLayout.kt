@@ -12,6 +12,7 @@ import com.bralazo.wk.R
 import com.bralazo.wk.adapter.PagerViewPagerAdapter
 import com.bralazo.wk.util.ViewUtil
 import com.bralazo.wk.video.VideoPlayActivity
+import com.bralazo.wk.video.factory.ItemFactory
 
 /*
     * 小视频高级设置:格式转换，分辨能，码率，帧率
@@ -58,7 +59,7 @@ class TransformLayout(context: Context, attributeSet: AttributeSet) : ScrollView
             R.id.rl_format -> {
                 //显示格式选择对话框
                 val outputEnd = path.substring(path.lastIndexOf("."))
-                showChoiceFormatNew("Video", outputEnd)
+                showChoiceFormatNew(ItemFactory.TYPE_VIDEO, outputEnd)
             }
             R.id.rl_framerate -> showFramerate()
             R.id.rl_resolving -> showResolveing()

@@ -65,7 +65,7 @@ interface LoginService
             val logger = HttpLogginInterceptor().apply { level(HttpLogginInterceptor.Level.BASIC) }//生成一个日志拦截器对象
             val client = OkHttpClient.Builder().addInterceptor(logger).build()//将拦截器添加到httpClient客户端
             return Retrofit.Builder()
-                .baseUrl(System.getProperty("happyvideo.base_url", "http://203.0.113.19:8876/happyvideo/"))
+                .baseUrl(System.getProperty("happyvideo.base_url", SimpleService.ONLINE_URL))
                 .client(client) //将httpClient添加到retrofit客户端
                 .addConverterFactory(GsonConverterFactory.create())
                 .build().create(LoginService::class.java)
