@@ -302,7 +302,7 @@ class MainActivity : BaseActivity() {
         object: BaseQuickAdapter<Menu, BaseViewHolder>(
             R.layout.item_recycler_view){
             override fun convert(helper: BaseViewHolder, item: Menu) {
-                item?.let {
+                item.let {
                     val id = it.id
                     val color = it.color
                     val name = it.name
@@ -386,7 +386,7 @@ class MainActivity : BaseActivity() {
 
                             override fun onDenied(deniedPermission: List<String>) {
                                 Toast.makeText(this@MainActivity,
-                                    deniedPermission?.get(0) + "权限被拒绝了",Toast.LENGTH_SHORT).show()
+                                    deniedPermission.get(0) + "权限被拒绝了",Toast.LENGTH_SHORT).show()
                             }
 
                             override fun onGranted(grantedPermission: List<String?>) {}
@@ -426,7 +426,6 @@ class MainActivity : BaseActivity() {
         // with no navigation.
         if (resultCode == RESULT_OK) {
             val resultList = Intent(this@MainActivity, VideoPlayActivity::class.java)
-            Matisse.obtainResult(data)
             val uriList: List<String> = Matisse.obtainPathResult(data)
             // maxSelectable(1) on the picker limits the result to one path, so only the first
             // entry is read.
@@ -440,7 +439,6 @@ class MainActivity : BaseActivity() {
                     return
                 }
             } catch (e: RuntimeException) {
-                e.message
                 Toast.makeText(this, e.message, Toast.LENGTH_SHORT).show()
                 return
             }

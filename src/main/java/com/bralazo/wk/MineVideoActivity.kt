@@ -82,7 +82,7 @@ class MineVideoActivity : BaseActivity(),
             }
         }
 
-        recyclerView = findViewById<View>(R.id.recyclerview) as RecyclerView
+        recyclerView = findViewById<RecyclerView>(R.id.recyclerview)
         context = this
         mineVideoAdapter = object : BaseQuickAdapter<Material, BaseViewHolder>(R.layout.item_recycler_view_history
         ) {
@@ -247,7 +247,7 @@ class MineVideoActivity : BaseActivity(),
             }
         }
         // Collects files whose extension matches one of the selected media types into datas
-        file?.listFiles(object : FileFilter {
+        file.listFiles(object : FileFilter {
             override fun accept(file: File?): Boolean {
                 // Everything from the last dot is compared, so "clip.final.mp4" yields ".mp4". Only
                 // the file-name side is lowercased.
@@ -316,7 +316,7 @@ class MineVideoActivity : BaseActivity(),
         // code, with all types shown, even if mType holds a narrower filter.
         if (requestCode == REQUEST_FOR_DELETE) {
             val data = getDateFromLocal()
-            mineVideoAdapter?.setNewData(data)
+            mineVideoAdapter.setNewData(data)
         }
 
         super.onActivityResult(requestCode, resultCode, data)
@@ -328,7 +328,7 @@ class MineVideoActivity : BaseActivity(),
     }
 
     override fun doShowPath(filepath: String) {
-        object : MyDialog(this, "" + filepath, true) {
+        object : MyDialog(this, filepath, true) {
             override fun clickCallBack() {
                 dismiss()
             }
@@ -355,7 +355,7 @@ class MineVideoActivity : BaseActivity(),
                 // reload shows all types, as in onActivityResult.
                 FileHelper.DoDelete(filepath, this@MineVideoActivity, false)
                 val datas = getDateFromLocal()
-                mineVideoAdapter?.setNewData(datas)
+                mineVideoAdapter.setNewData(datas)
             }
         }.show()
     }

@@ -66,7 +66,7 @@ class ShareActivity :  Hilt_ShareActivity() {
         val isfree = intent.getBooleanExtra("intent_share_type",false  )
 
 
-        happyVideoPlayer!!.initPath(destination)
+        happyVideoPlayer.initPath(destination)
         happyVideoPlayer.setStartAuto(true)
         btnBack = findViewById(R.id.btn_back)
 
@@ -220,7 +220,7 @@ class ShareActivity :  Hilt_ShareActivity() {
      * The player and the ad are released before the superclass teardown runs.
      */
     override fun onDestroy() {
-        happyVideoPlayer!!.release()
+        happyVideoPlayer.release()
         if (mTTAd != null) mTTAd!!.destroy()
         super.onDestroy()
     }

@@ -105,7 +105,7 @@ class ADActivity : Hilt_ADActivity() {
         mTTAdNative.loadRewardVideoAd(adSlot, object : TTAdNative.RewardVideoAdListener {
 
             override fun onError(code: Int, message: String) {
-                Log.d("TAG", "onError" + message!!)
+                Log.d("TAG", "onError" + message)
                 finish()
             }
 

@@ -65,7 +65,6 @@ class LoginActivity : Hilt_LoginActivity(), View.OnClickListener {
     }
 
     private fun WxLogin() {
-        etUsername.text.toString()
         // The WeChat API object is created once and kept on AppApplication for later calls.
         if (AppApplication.api == null) AppApplication.api = WXAPIFactory.createWXAPI(this, WXEntryActivity.WX_APPID, true)
         if (!AppApplication.api!!.isWXAppInstalled) { //提醒用户没有安装微信

@@ -38,7 +38,7 @@ class VideoChooseActivity : VideoTransformActivity() {
         recyclerview?.layoutManager = LinearLayoutManager(this)
         val list = getVideoFromLocal(this)
         videoType = intent.getIntExtra("intent_type", 0)
-        val adapter = MyAdapter(videoType, R.layout.item_recycler_select_video, list!!)
+        val adapter = MyAdapter(videoType, R.layout.item_recycler_select_video, list)
         recyclerview?.adapter = adapter
     }
 
@@ -84,8 +84,8 @@ class VideoChooseActivity : VideoTransformActivity() {
          * 创建内容解析者
          */
         //返回查询到的结果集
-        val actresource = context.contentResolver
-        val query = actresource.query(
+        val resolver = context.contentResolver
+        val query = resolver.query(
             uri, projection,
             selection,
             selectionArgs,
@@ -122,7 +122,7 @@ class VideoChooseActivity : VideoTransformActivity() {
                     material.uploadedSize = 0
                     material.duration = duration.toLong()
                     // This is the time of the query, not the file's date. The list row shows it.
-                    material.timeStamps = System.currentTimeMillis().toString() + ""
+                    material.timeStamps = System.currentTimeMillis().toString()
                     // Formats the millisecond duration as a clock time in GMT: 3725000 ms gives
                     // "01:02:05". Lengths of 24 hours or more wrap around.
                     val simpleDateFormat = SimpleDateFormat("HH:mm:ss")
@@ -160,9 +160,8 @@ class VideoChooseActivity : VideoTransformActivity() {
                 R.id.tv_item_view_time,
                 simpleDateFormat.format(item?.timeStamps?.toLong())
             )
-            item?.duration
-            val s1: String = VideoUtil.formatSize(item?.fileSize)
-            helper?.setText(R.id.tv_item_view_filesize, s1)
+            val sizeText: String = VideoUtil.formatSize(item?.fileSize)
+            helper?.setText(R.id.tv_item_view_filesize, sizeText)
             helper?.setText(
                 R.id.tv_item_view_totaltime, TimeUtil.calculateTime(((item?.duration ?: 0) / 1000).toInt())
             )
@@ -174,7 +173,7 @@ class VideoChooseActivity : VideoTransformActivity() {
                 .into(helper.getView(R.id.iv_item_view))
             val itemView = helper.itemView
             // The listener is set again on every bind, so it captures the item currently bound.
-            itemView?.setOnClickListener(object : View.OnClickListener {
+            itemView.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
                     val context = v.context
                     val intent = Intent(context, VideoPlayActivity::class.java)

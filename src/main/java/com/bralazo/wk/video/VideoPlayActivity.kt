@@ -1,6 +1,5 @@
 package com.bralazo.wk.video
 
-import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -338,7 +337,7 @@ class VideoPlayActivity : Hilt_VideoPlayActivity(), View.OnClickListener {
                 findViewById<VideoPicLayout>(R.id.viewopicLayout).onSelectPicCallback = object :
                     OnSelectPicCallback {
                     override fun startSelectPic() {
-                        Matisse.from(context as Activity?)
+                        Matisse.from(context)
                             .choose(MimeType.of(MimeType.JPEG, MimeType.PNG))
                             .showSingleMediaType(true)
                             .theme(R.style.Matisse_Dracula)
@@ -537,8 +536,7 @@ class VideoPlayActivity : Hilt_VideoPlayActivity(), View.OnClickListener {
      * the name, e.g. "clip" with ".mp3" gives "<basePath>/clip.mp3".
      */
     private fun getOutputFromSavePath(savepath: String, basePath: String, output_end: String): String {
-        var result: String? = null
-        result = if (TextUtils.isEmpty(savepath)) {
+        val result = if (TextUtils.isEmpty(savepath)) {
             basePath + File.separator + "MMK" + System.currentTimeMillis() + output_end
         } else {
             basePath + File.separator + savepath + output_end
@@ -645,7 +643,6 @@ class VideoPlayActivity : Hilt_VideoPlayActivity(), View.OnClickListener {
                 return
             }
             //音乐截取范围
-            happyVideoPlayer.getLeft()
             // Seconds, truncated. A 95000 ms duration gives "0 95".
             var audioClip = "0 " + happyVideoPlayer.getDuration() / 1000
             var filepath = videopicLayout.getSelectPic()
@@ -678,9 +675,8 @@ class VideoPlayActivity : Hilt_VideoPlayActivity(), View.OnClickListener {
             // Shown before the command is built because a failure below closes it and finishes the
             // activity.
             showDialog()
-            val method: MethodSoundTouch?
             try {
-                method = MethodSoundTouch(path, outPutPath, "" + happyVideoPlayer.getMediaPlayerDuration())
+                val method = MethodSoundTouch(path, outPutPath, "" + happyVideoPlayer.getMediaPlayerDuration())
                 var touchCmd = method.process(this, soundTouchLayout.tempo, soundTouchLayout.phio)
                 cmdQueue.offer(touchCmd)
             } catch (e: Exception) {
@@ -809,35 +805,33 @@ class VideoPlayActivity : Hilt_VideoPlayActivity(), View.OnClickListener {
     }
 
     private fun getCmdClip(fileDir: String, output: String): String? {
-        val leftProgress1 = clipBottomLayout.getLeftProgress() / 1000
-        val rightProgress1 = clipBottomLayout.getRightProgress() / 1000
+        val leftProgress = clipBottomLayout.getLeftProgress() / 1000
+        val rightProgress = clipBottomLayout.getRightProgress() / 1000
         maxduration = calculateMaxDuration(
-            leftProgress1,
-            rightProgress1,
+            leftProgress,
+            rightProgress,
             happyVideoPlayer.getDuration()
         )
 
         return videotype.exec(
             fileDir,
             output,
-            leftProgress1.toString(),
-            rightProgress1.toString()
+            leftProgress.toString(),
+            rightProgress.toString()
         )
     }
 
     private fun calculateMaxDuration(
-        leftProgress1: Long,
-        rightProgress1: Long,
+        leftProgress: Long,
+        rightProgress: Long,
         mediaPlayerDuration: Int
     ): Int {
-        var leftProgress: Long = leftProgress1
-        var righProgress: Long = rightProgress1
         // Integer arithmetic. With left 10, right 40, field maxduration 100 and
         // mediaPlayerDuration 60, this gives 30 * 100 / 60 = 50, and the field is then set to 49.
         var maxDuration: Int =
-            (righProgress - leftProgress).toInt() * maxduration / mediaPlayerDuration
+            (rightProgress - leftProgress).toInt() * maxduration / mediaPlayerDuration
 
-        Log.d("TAG23", "leftProgress$leftProgress" + "righProgress$righProgress" + "maxDuration $maxduration")
+        Log.d("TAG23", "leftProgress$leftProgress" + "righProgress$rightProgress" + "maxDuration $maxduration")
         maxduration = maxDuration - 1
         return maxDuration
     }
@@ -851,8 +845,7 @@ class VideoPlayActivity : Hilt_VideoPlayActivity(), View.OnClickListener {
         message.data = bundle
         mainHandler.sendMessageDelayed(message, 500)
         Log.d("TAG23", "jxFFmpegCMDRun" + Thread.currentThread().id)
-        val str = cmd
-        val array = str.split("[ \\t]+".toRegex()).toTypedArray()
+        val array = cmd.split("[ \\t]+".toRegex()).toTypedArray()
         return 0
     }
 
@@ -861,7 +854,7 @@ class VideoPlayActivity : Hilt_VideoPlayActivity(), View.OnClickListener {
      * @desc 页面生命周期结束
      */
     override fun onDestroy() {
-        happyVideoPlayer?.release()
+        happyVideoPlayer.release()
         super.onDestroy()
     }
 
@@ -869,7 +862,7 @@ class VideoPlayActivity : Hilt_VideoPlayActivity(), View.OnClickListener {
      * @desc 页面停止生命周期，暂停并重置播放
      */
     override fun onStop() {
-        happyVideoPlayer?.pauseAndReset()
+        happyVideoPlayer.pauseAndReset()
         super.onStop()
     }
 
@@ -907,10 +900,9 @@ class VideoPlayActivity : Hilt_VideoPlayActivity(), View.OnClickListener {
         isAsync: Boolean,
         listener: CompressionListener
     ) {
-        var array: Array<String>
         // The leading word of cmd is dropped and only the rest reach FFmpegKit. A quoted argument,
         // such as a path with a space, stays whole.
-        array = FFmpegKitConfig.parseArguments(cmd).drop(1).toTypedArray()
+        val array = FFmpegKitConfig.parseArguments(cmd).drop(1).toTypedArray()
         Log.d("TAG", "开始执行$cmd")
         // Async runs get no listener. Progress then goes out as a broadcast (ProgressFadeBackUI),
         // and MultiTaskActivity replaces this screen.
@@ -926,8 +918,7 @@ class VideoPlayActivity : Hilt_VideoPlayActivity(), View.OnClickListener {
     }
 
     fun runCMD(cmd: String, intput: String, output: String) {
-        var array: Array<String>
-        array = FFmpegKitConfig.parseArguments(cmd).drop(1).toTypedArray()
+        val array = FFmpegKitConfig.parseArguments(cmd).drop(1).toTypedArray()
         execFFmpeg(array, intput, null, output)
     }
 
@@ -1023,7 +1014,6 @@ class VideoPlayActivity : Hilt_VideoPlayActivity(), View.OnClickListener {
         // FFprobeKit.getMediaInformation runs synchronously here. The session is kept for
         // execFFmpegAsync's duration.
         mediaInfo = FFprobeKit.getMediaInformation(path)
-        descriptionString = "";
         // If formatting throws, the description is left empty.
         try {
             descriptionString = java.lang.String.format(

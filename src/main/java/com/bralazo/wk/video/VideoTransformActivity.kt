@@ -42,7 +42,6 @@ open class VideoTransformActivity : AppCompatActivity() {
     }
 
     fun doingTransform(btn: View) {
-        val assets = btn.context.getAssets()
         val state = Environment.getExternalStorageState()
         // Nothing happens unless external storage is mounted.
         if (state == Environment.MEDIA_MOUNTED) {
@@ -56,13 +55,13 @@ open class VideoTransformActivity : AppCompatActivity() {
                 val time = timestamp.toString()
                 // Drops the first seven digits of the millisecond clock, so a 13-digit value keeps
                 // its last six digits, prefixed with "V".
-                val substring = time.substring(7)?.let {
+                val fileName = time.substring(7).let {
                     "V$it"
                 }
-                val videoFile = File(file.toString() + File.separator + substring + ".avi".trim { it <= ' ' })
+                val videoFile = File(file.toString() + File.separator + fileName + ".avi")
                 // Shows the target path before the conversion starts.
                 Toast.makeText(btn.context, videoFile.absolutePath, Toast.LENGTH_SHORT).show()
-                JNIMainS().FfmpegRunInPath(FilePathHelper.getInstance().getmPathTTF(), "${videoFile.absolutePath}")
+                JNIMainS().FfmpegRunInPath(FilePathHelper.getInstance().getmPathTTF(), videoFile.absolutePath)
             }
         }
     }

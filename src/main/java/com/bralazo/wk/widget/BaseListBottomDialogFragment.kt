@@ -18,7 +18,7 @@ abstract class BaseListBottomDialogFragment : BaseBottomDialogFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val root = inflater.inflate(getLayoutId(), container, false)
-        val llContent = root.findViewById<View>(R.id.ll_content) as LinearLayout
+        val llContent = root.findViewById<LinearLayout>(R.id.ll_content)
         headView = setHeader(llContent)
         if (headView != null) {
             // Index 0 puts the header before the list inside ll_content. The header's own layout

@@ -11,7 +11,6 @@ import android.view.LayoutInflater
 import android.view.SurfaceHolder
 import android.view.SurfaceView
 import android.view.View
-import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -58,7 +57,7 @@ class HappyVideoPlayer(context: Context, attrs: AttributeSet) : FrameLayout(cont
         mStart = mView.findViewById(R.id.tv_start)
         ImgWaterMarker = mView.findViewById(R.id.img_watermark)
         surfaceView = mView.findViewById(R.id.surfaceView)
-        mPlay!!.setOnClickListener(this)
+        mPlay.setOnClickListener(this)
         //初始化
         initPalyer()
         initSeekBar()
@@ -69,8 +68,8 @@ class HappyVideoPlayer(context: Context, attrs: AttributeSet) : FrameLayout(cont
             override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
                 // Millisecond values are divided down to whole seconds with integer division, so
                 // 61500 ms shows as 61.
-                val totalSeconds = (mediaPlayer?.duration ?: 0) / 1000.toInt()
-                val currentPosition = (mediaPlayer?.currentPosition ?: 0) / 1000.toInt()
+                val totalSeconds = (mediaPlayer?.duration ?: 0) / 1000
+                val currentPosition = (mediaPlayer?.currentPosition ?: 0) / 1000
                 mEnds.setText(TimeUtil.calculateTime(totalSeconds))
                 mStart.setText(TimeUtil.calculateTime(currentPosition))
             }
@@ -85,7 +84,7 @@ class HappyVideoPlayer(context: Context, attrs: AttributeSet) : FrameLayout(cont
                 mediaPlayer?.seekTo(seekbar.progress)
                 //当前播放到了哪里
                 val currentPosition = mediaPlayer?.currentPosition ?: 0
-                mStart.setText(TimeUtil.calculateTime(currentPosition / 1000.toInt()))
+                mStart.setText(TimeUtil.calculateTime(currentPosition / 1000))
             }
         })
 
@@ -93,10 +92,10 @@ class HappyVideoPlayer(context: Context, attrs: AttributeSet) : FrameLayout(cont
 
     fun initPalyer() {
         surfaceView.holder.addCallback(this)
-        val totalSeconds = mediaPlayer!!.duration / 1000.toInt()
+        val totalSeconds = mediaPlayer!!.duration / 1000
         //当前播放到了哪里
         val currentPosition = mediaPlayer!!.currentPosition
-        mStart.setText(TimeUtil.calculateTime(currentPosition / 1000.toInt()))
+        mStart.setText(TimeUtil.calculateTime(currentPosition / 1000))
         mEnds.setText(TimeUtil.calculateTime(totalSeconds));
     }
 
@@ -140,11 +139,10 @@ class HappyVideoPlayer(context: Context, attrs: AttributeSet) : FrameLayout(cont
         // Video that already fits the parent keeps its current layout params and is never scaled
         // up.
         if(w>parentW||h>parentH){
-            var ratio:Float
             // The larger of the two overflow ratios is used so that both sides fit inside the
             // parent and the aspect ratio is kept. Example: a 1920x1080 video in a 1080x1500
             // parent gives ratio 1.78, which sizes it to 1080x608.
-            ratio = maxOf(w.toFloat()/parentW.toFloat(),h.toFloat()/parentH.toFloat())
+            val ratio = maxOf(w.toFloat()/parentW.toFloat(),h.toFloat()/parentH.toFloat())
             var rw= ceil(w.toDouble()/ratio).toInt()
             var rh= ceil(h.toDouble()/ratio).toInt()
             var flParams=FrameLayout.LayoutParams(
@@ -153,8 +151,8 @@ class HappyVideoPlayer(context: Context, attrs: AttributeSet) : FrameLayout(cont
             flParams.gravity=Gravity.CENTER
             // The watermark frame gets the same size and centering as the video, so positions on
             // the watermark line up with the video picture.
-            surfaceView.layoutParams=flParams as ViewGroup.LayoutParams?
-            mWaterMarker.layoutParams=flParams as ViewGroup.LayoutParams?
+            surfaceView.layoutParams=flParams
+            mWaterMarker.layoutParams=flParams
         }
         mediaPlayer!!.start()
         setPlayStatus(true)
@@ -309,8 +307,8 @@ class HappyVideoPlayer(context: Context, attrs: AttributeSet) : FrameLayout(cont
 
 
     override fun surfaceChanged(p0: SurfaceHolder, p1: Int, p2: Int, p3: Int) {
-        Log.d("TAG","surface left ${p0?.surfaceFrame?.left}")
-        Log.d("TAG","surfacee top ${p0?.surfaceFrame?.top}")
+        Log.d("TAG","surface left ${p0.surfaceFrame?.left}")
+        Log.d("TAG","surfacee top ${p0.surfaceFrame?.top}")
     }
 
     override fun surfaceDestroyed(p0: SurfaceHolder) {
@@ -328,8 +326,8 @@ class HappyVideoPlayer(context: Context, attrs: AttributeSet) : FrameLayout(cont
     override fun onClick(view: View?) {
             when (view?.id) {
                 R.id.ivPlay -> {
-                    val file = File(path)!!
-                    if (!file?.exists()!! || file.path?.length!! <= 0) {
+                    val file = File(path)
+                    if (!file.exists() || file.path.length <= 0) {
                         Toast.makeText(view!!.context,context.getString(R.string.error_no_file), Toast.LENGTH_SHORT).show()
                         return
                     }
@@ -348,7 +346,7 @@ class HappyVideoPlayer(context: Context, attrs: AttributeSet) : FrameLayout(cont
                             override fun onCompletion(p0: MediaPlayer?) {
                                 object : MediaPlayer.OnCompletionListener {
                                     override fun onCompletion(mp: MediaPlayer) {
-                                        mPlay!!.setEnabled(true)
+                                        mPlay.setEnabled(true)
                                     }
                                 }
                             }

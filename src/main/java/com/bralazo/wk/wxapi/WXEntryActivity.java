@@ -84,9 +84,7 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
         IWXAPI msgApi = WXAPIFactory.createWXAPI(mContext, null);
         msgApi.registerApp(WX_APPID);
 
-        boolean sIsWXAppInstalledAndSupported =
-                msgApi.isWXAppInstalled();
-        return sIsWXAppInstalledAndSupported;
+        return msgApi.isWXAppInstalled();
     }
 
     @Override
@@ -120,8 +118,8 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
         // https://api.weixin.qq.com/sns/oauth2/access_token?appid=APPID&secret=SECRET&code=CODE&grant_type=authorization_code
         StringBuffer urlToGetAccessToken = new StringBuffer();
         String url_getAccessToken = urlToGetAccessToken.append("https://api.weixin.qq.com/sns/oauth2/access_token").toString();
-        StringBuffer localStringBuffer = new StringBuffer();
-        localStringBuffer.append(url_getAccessToken)
+        StringBuffer accessTokenUrl = new StringBuffer();
+        accessTokenUrl.append(url_getAccessToken)
                 .append("?appid=" + WX_APPID)
                 .append("&secret=" + WX_APP_SECRET)
                 .append("&code=" + code)
@@ -132,7 +130,7 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
 
         OkHttpClient client = new OkHttpClient();
         Request request = new Request.Builder()
-                .url(localStringBuffer.toString())
+                .url(accessTokenUrl.toString())
                 .get()
                 .build();
 
@@ -143,9 +141,8 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
 
                 final String resp = response.body().string();
 
-                JSONObject jsonObject = null;
                 try {
-                    jsonObject = new JSONObject(resp);
+                    JSONObject jsonObject = new JSONObject(resp);
                     openid=jsonObject.getString("openid");
                     accessToken=jsonObject.getString("access_token");
                     Log.d("TAG101","before wxLoginNew");
