@@ -77,10 +77,10 @@ class MainActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main_v2)
         mBanner = findViewById(R.id.iv_banner)
-        val mHomeButton0: ImageButton
+        val settingButton: ImageButton
             = findViewById<ImageButton>(R.id.iv_setting)
 
-        mHomeButton0.setOnClickListener { view: View ->
+        settingButton.setOnClickListener { view: View ->
             val eventName = getString(R.string.title_setting)
             val eventValue = HashMap<String, Any>()
             eventValue["eventName"] = eventName
@@ -425,7 +425,7 @@ class MainActivity : BaseActivity() {
         // Only RESULT_OK results are handled here. Cancelled or failed picks fall through to super
         // with no navigation.
         if (resultCode == RESULT_OK) {
-            val resultList = Intent(this@MainActivity, VideoPlayActivity::class.java)
+            val intent = Intent(this@MainActivity, VideoPlayActivity::class.java)
             val uriList: List<String> = Matisse.obtainPathResult(data)
             // maxSelectable(1) on the picker limits the result to one path, so only the first
             // entry is read.
@@ -443,12 +443,12 @@ class MainActivity : BaseActivity() {
                 return
             }
 
-            resultList.putExtra("intent_type", requestCode)
+            intent.putExtra("intent_type", requestCode)
             // keycount is set by the tapped item's click, so this passes the tapped menu's value.
-            resultList.putExtra("intent_keycount", keycount)
-            resultList.putExtra(VideoPlayActivity.PARAM_PATH, uriList.get(0))
+            intent.putExtra("intent_keycount", keycount)
+            intent.putExtra(VideoPlayActivity.PARAM_PATH, uriList.get(0))
             Log.d("TAG", "start jump to VdieoPlayActivity with uri " + uriList.get(0))
-            startActivity(resultList)
+            startActivity(intent)
         }
         super.onActivityResult(requestCode, resultCode, data)
     }

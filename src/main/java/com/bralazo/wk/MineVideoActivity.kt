@@ -123,9 +123,9 @@ class MineVideoActivity : BaseActivity(),
         initMenuFragment()
 
         // Shown by the adapter whenever the filtered list is empty.
-        val findViewById: View = LayoutInflater.from(context).inflate(R.layout.layout_empty_task, null)
-        findViewById.findViewById<TextView>(R.id.tv_empty_task).setText(R.string.str_empty_video)
-        mineVideoAdapter.setEmptyView(findViewById)
+        val emptyView: View = LayoutInflater.from(context).inflate(R.layout.layout_empty_task, null)
+        emptyView.findViewById<TextView>(R.id.tv_empty_task).setText(R.string.str_empty_video)
+        mineVideoAdapter.setEmptyView(emptyView)
         recyclerView.setAdapter(mineVideoAdapter)
         recyclerView.setLayoutManager(LinearLayoutManager(context))
         mineVideoAdapter.setNewData(mDates)
@@ -233,17 +233,17 @@ class MineVideoActivity : BaseActivity(),
 
     fun getDateFromLocal(isShowVideo :Boolean, isShowAudio :Boolean) :MutableList<Material> {
         val datas = ArrayList<Material>()
-        val sListS = ArrayList<String>()
+        val extensions = ArrayList<String>()
         if (isShowVideo) {
             val videoItems = ItemFactory.createItem(ItemFactory.TYPE_VIDEO)
             videoItems.map {
-                sListS.add(".${it.name}")
+                extensions.add(".${it.name}")
             }
         }
         if (isShowAudio) {
-            val videoItems = ItemFactory.createItem(ItemFactory.TYPE_AUDIO)
-            videoItems.map {
-                sListS.add(".${it.name}")
+            val audioItems = ItemFactory.createItem(ItemFactory.TYPE_AUDIO)
+            audioItems.map {
+                extensions.add(".${it.name}")
             }
         }
         // Collects files whose extension matches one of the selected media types into datas
@@ -259,13 +259,13 @@ class MineVideoActivity : BaseActivity(),
                     file!!.isDirectory
                     return false
                 }
-                val regex = file?.name.let {
+                val extension = file?.name.let {
                     it?.substring(index!!)
                 }?.toLowerCase()
 
                 // The filter's result list is not used; matching files reach the caller only
                 // through datas.
-                if (regex in sListS) {
+                if (extension in extensions) {
                     val material = Material()
                     material.title = file?.name
                     material.filePath = file?.absolutePath
@@ -315,8 +315,8 @@ class MineVideoActivity : BaseActivity(),
         // Comes back from jumpToShare. The list is reloaded whatever the result
         // code, with all types shown, even if mType holds a narrower filter.
         if (requestCode == REQUEST_FOR_DELETE) {
-            val data = getDateFromLocal()
-            mineVideoAdapter.setNewData(data)
+            val datas = getDateFromLocal()
+            mineVideoAdapter.setNewData(datas)
         }
 
         super.onActivityResult(requestCode, resultCode, data)
@@ -336,11 +336,11 @@ class MineVideoActivity : BaseActivity(),
     }
 
     override fun doOpenOut(filepath: String?) {
-        val it = Intent()
-        it.action = Intent.ACTION_VIEW
-        it.setDataAndType(FileProvider.getUriForFile(this, "$packageName.TTFileProvider", File(filepath!!)), "video/*")
-        it.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
-        startActivity(it)
+        val intent = Intent()
+        intent.action = Intent.ACTION_VIEW
+        intent.setDataAndType(FileProvider.getUriForFile(this, "$packageName.TTFileProvider", File(filepath!!)), "video/*")
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+        startActivity(intent)
     }
 
     override fun continuePlay(filePath: String?) {

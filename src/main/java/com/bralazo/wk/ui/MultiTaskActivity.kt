@@ -123,18 +123,18 @@ class MultiTaskActivity : BaseActivity() {
     }
 
     // Only sessions that are not yet completed are shown
-    private fun wrapList(executions: List<Session>){
+    private fun wrapList(sessions: List<Session>){
         val wraps = mutableListOf<ExecuteCommendWrap>()
         // index only advances for kept sessions, so postion equals the row's place in executions,
         // e.g. sessions [done, running, running] give postion 0 and 1.
         var index =0
-        executions.forEach {
+        sessions.forEach {
             if(it.state!=SessionState.COMPLETED) {
                 wraps.add(ExecuteCommendWrap(progress = 0f, postion = index++, fFmpegExecution = it, outfilepath = ""))
             }
         }
-        this.executions.clear()
-        this.executions.addAll(wraps)
+        executions.clear()
+        executions.addAll(wraps)
     }
 
     private fun initReceiver(){

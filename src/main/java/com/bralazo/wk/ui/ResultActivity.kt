@@ -96,8 +96,8 @@ class ResultActivity : Hilt_ResultActivity(), View.OnClickListener {
     fun doOpenOut(filepath:String){
         val intent: Intent = Intent()
         intent.setAction(Intent.ACTION_VIEW)
-        val uri2: Uri? = Uri.parse(filepath)
-        intent.setDataAndType(uri2, "video/*")
+        val uri: Uri? = Uri.parse(filepath)
+        intent.setDataAndType(uri, "video/*")
         startActivity(intent)
     }
 }

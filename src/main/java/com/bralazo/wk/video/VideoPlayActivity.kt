@@ -223,11 +223,11 @@ class VideoPlayActivity : Hilt_VideoPlayActivity(), View.OnClickListener {
                 when (msg.what) {
                     HANDLER_TRANSFORM_END -> {
                         mainActivity.get()?.closeDialog()
-                        var string = msg.data.getString(PARAM_PATH)
+                        var outputPath = msg.data.getString(PARAM_PATH)
                         // Re-polls every 500 ms until the output file exists, carrying the same
                         // path and type each time.
                         val isShow = msg.data.getInt(PARAM_ISSHOW)
-                        val outputFile = File(string!!)
+                        val outputFile = File(outputPath!!)
                         if (!outputFile.exists()) {
                             Toast.makeText(
                                 mainActivity.get(),
@@ -237,7 +237,7 @@ class VideoPlayActivity : Hilt_VideoPlayActivity(), View.OnClickListener {
                             val message = Message()
                             message.what = HANDLER_TRANSFORM_END
                             val bundle = Bundle()
-                            bundle.putString(PARAM_PATH, string)
+                            bundle.putString(PARAM_PATH, outputPath)
                             bundle.putInt(PARAM_ISSHOW, isShow)
                             message.data = bundle
                             this.sendMessageDelayed(message, 500)
@@ -245,7 +245,7 @@ class VideoPlayActivity : Hilt_VideoPlayActivity(), View.OnClickListener {
                         } else {
                             // isShow selects ResultActivity for 1 or 6 and ShareActivity
                             // otherwise.
-                            mainActivity.get()?.let { string?.let { it1 -> it.jumpToResultActivity(it1, isShow) } }
+                            mainActivity.get()?.let { outputPath?.let { it1 -> it.jumpToResultActivity(it1, isShow) } }
                         }
                     }
                     HANDLER_TRANSFORM_FINISH -> {
@@ -481,8 +481,7 @@ class VideoPlayActivity : Hilt_VideoPlayActivity(), View.OnClickListener {
     }
 
     private fun startShowSavePathDialogReal(context: Context, isAsync: Boolean) {
-        // Both context and isAsync are passed twice, matching the constructor's parameter list.
-        var dialog = VideoPlayActivitySavePathDialog(this, context, isAsync, context, isAsync)
+        var dialog = VideoPlayActivitySavePathDialog(this, context, isAsync)
         dialog.show()
     }
 
@@ -997,9 +996,9 @@ class VideoPlayActivity : Hilt_VideoPlayActivity(), View.OnClickListener {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         if (requestCode == FLAG_MATTISE_FROM_VIDEOPLAY && resultCode == RESULT_OK) {
             // 在 onActivityResult() 方法里面拿取选择的结果
-            val path = Matisse.obtainPathResult(data)
-            videopicLayout.onSelectPic(path.get(0))
-            happyVideoPlayer.loadWaterMarkerPic(path.get(0))
+            val paths = Matisse.obtainPathResult(data)
+            videopicLayout.onSelectPic(paths.get(0))
+            happyVideoPlayer.loadWaterMarkerPic(paths.get(0))
         } else if (requestCode == FLAG_MATTISE_FROM_AUDIO && resultCode == 1) {
             var resultPath = data!!.getStringExtra("result")
             resultPath.let { it?.let { it1 -> videopicLayout.onSelectPic(it1) } }

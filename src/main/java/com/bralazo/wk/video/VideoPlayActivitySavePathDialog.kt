@@ -4,23 +4,21 @@ import android.content.Context
 import com.bralazo.wk.widget.SavePathDialog
 
 /**
- * Only context1 and isString reach SavePathDialog; the activity gets the chosen path.
+ * The activity gets the chosen path.
  */
 internal class VideoPlayActivitySavePathDialog(
    private val activity:VideoPlayActivity,
    context: Context,
-   isAsync: Boolean,
-   context1: Context,
-   isString: Boolean?,
-):SavePathDialog(context1, isString) {
+   showAsync: Boolean?,
+):SavePathDialog(context, showAsync) {
 
     /**
      * Dismisses first, then stores the path, so savepath is set before startTransform runs.
      */
-    override fun clickCallBack(savepath2: String, isChecked: Boolean) {
+    override fun clickCallBack(name: String, isChecked: Boolean) {
 
         this.dismiss()
-        activity.savepath = savepath2
+        activity.savepath = name
         activity.startTransform(isChecked)
     }
 
